@@ -1,0 +1,100 @@
+package com.evdaro.chrysler.wallet.gui.component;
+
+import com.evdaro.chrysler.common.gui.ResourceManager;
+import com.evdaro.chrysler.wallet.gui.Messages;
+import com.evdaro.smps.pojo.PaymentTransaction;
+import com.sun.lwuit.Component;
+import com.sun.lwuit.Container;
+import com.sun.lwuit.Display;
+import com.sun.lwuit.Image;
+import com.sun.lwuit.Label;
+import com.sun.lwuit.List;
+import com.sun.lwuit.layouts.BoxLayout;
+import com.sun.lwuit.list.ListCellRenderer;
+
+public class SubscriptionListCellRenderer extends Container implements ListCellRenderer
+{
+    private Label _chevron = new Label("");
+    private Label _subName = new Label("");
+    protected Label _cost= new Label("");
+    protected Label _vehicleName= new Label("");
+    protected Label _UNUSED= new Label("");
+        
+    public SubscriptionListCellRenderer()
+    {
+        this.setPreferredH(50);
+        styleChevron();
+        
+        _chevron.setPreferredW(80);
+        _subName.setPreferredW(260);
+        _cost.setPreferredW(200);
+        _UNUSED.setPreferredW(0);
+                
+        Container labelContainer = new Container(new BoxLayout(BoxLayout.X_AXIS));
+        labelContainer.addComponent(_chevron);
+        labelContainer.addComponent(_subName);
+        labelContainer.addComponent(_cost);
+        labelContainer.addComponent(_UNUSED);
+ 
+        addComponent(labelContainer);
+        Label s = new Label(Image.createImage(Display.getInstance().getDisplayWidth(), 1, 0xffffff));
+        s.getStyle().setFgColor(0x888888);
+        s.getStyle().setBgImage(null);
+        this.addComponent(s);
+    }
+       
+    private void styleChevron()
+    {
+        _chevron.setAlignment(CENTER);
+        
+        _chevron.setText(">");
+        _chevron.getStyle().setFont(ResourceManager._titleFont);
+        
+        _chevron.getSelectedStyle().setFont(ResourceManager._titleFont);
+        
+    }
+    
+    public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) 
+    {
+        this.setLayout(new BoxLayout(BoxLayout.X_AXIS));
+        //This assumes a specialized model. An ad-hoc model can be used to make it more reusable
+        PaymentTransaction item = (PaymentTransaction)value;
+        
+        // chevron
+        _chevron.setText(">");
+        
+        // subscription name
+        _subName.setText(item.getTxnDescription());
+
+        //get amount field (in cents) and insert the decimal point
+        String temp = item.getTxnAmount().substring(0,item.getTxnAmount().length()-2) + "."
+        + item.getTxnAmount().substring(item.getTxnAmount().length()-2);
+
+        
+        if(item.getCycle().equals("MONTH"))
+        {
+            _cost.setText("$" + temp + "/" + Messages.getString("MONTHLY"));
+        }
+        else if(item.getCycle().equals("DAY"))
+        {
+            _cost.setText("$" + temp + "/" + Messages.getString("DAY"));
+        }
+        else if(item.getCycle().equals("YEAR"))
+        {
+            _cost.setText("$" + temp + "/" + Messages.getString("YEARLY"));
+        }
+        else
+        {
+           _cost.setText("$" + temp);
+        }
+        
+        _UNUSED.setText("");
+        
+        return this;
+    }
+    
+    public Component getListFocusComponent(List list) 
+    {
+        return null;
+    }
+}
