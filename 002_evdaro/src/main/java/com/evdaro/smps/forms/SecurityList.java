@@ -125,7 +125,7 @@ public class SecurityList extends ScrollableVehicleBaseForm implements WalletAPI
                     // in so the screen shows its empty-state label.
                     if(response.getErrorNo().equals("10100")) {
                         // Just a nonexistant set of stored questions. Act as if one exists that is empty.
-                        P._UserSecurityQuestions = new Vector<String>();
+                        P._UserSecurityQuestions = new Vector<com.evdaro.smps.pojo.QuestionAnswer>();
                     } else {
                         P._UserSecurityQuestions = response.getUserQuestions();
                     }

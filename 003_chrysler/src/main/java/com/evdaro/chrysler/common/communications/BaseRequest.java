@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.TimeUnit;
 
 import kona.appManager.AppManager;
 import kona.appManager.AppManagerException;
@@ -180,7 +181,7 @@ public class BaseRequest {
         finally {
             // An idle time of 0 closes every connection that is idle at this point.
             if (null != httpclient) {
-                httpclient.getConnectionManager().closeIdleConnections(0);
+                httpclient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
             }
         }
 
