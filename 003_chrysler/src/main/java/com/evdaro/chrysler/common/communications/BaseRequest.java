@@ -33,6 +33,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.me.JSONException;
@@ -149,7 +150,7 @@ public class BaseRequest {
             String URL = getURL();
 
             logDebug(getRequestName() + ":creating DefaultHttpClient");
-            httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient(new SingleClientConnManager());
             if (URL.startsWith("https")) {
             }
             HttpParams params = httpclient.getParams();

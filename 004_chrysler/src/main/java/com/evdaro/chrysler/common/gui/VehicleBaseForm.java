@@ -166,15 +166,8 @@ public abstract class VehicleBaseForm extends Form implements KeyListener
 	}
 	 
 	 public Label constructInformationBar(String text, int width) {
-		    Label info = new Label(text);
-		    info.getStyle().setBgColor(0x888888);
-		    info.getStyle().setBgImage(null);
-		    info.setPreferredW(width);
-		    info.setPreferredH(30);
-		    info.getStyle().setMargin(10, 10, 0, 0);
-		    info.getStyle().setPadding(0, 0, 10, 0);
-		    info.getStyle().setBorder(Border.createRoundBorder(10, 10, 0x888888));
-		    return info;
+		    // Built by the same code as the CVPInformationBar component.
+		    return CVPInformationBar.buildInformationBar(text, width);
 		 }
 	 
 	 public Container constructInformationBar2(String text) {
@@ -191,37 +184,8 @@ public abstract class VehicleBaseForm extends Form implements KeyListener
 		 
 	 
 	 public Container constructInformationSubBar(String text1, String text2) {
-		    Container cont = new Container(new BoxLayout(BoxLayout.Y_AXIS));
-		    cont.addComponent(constructSpacerBar(1, 0x696969));	
-		    Label info1 = new Label(text1);
-		    Label info2 = new Label(text2);
-		    Container inside = new Container(new BorderLayout());
-			inside.addComponent(BorderLayout.WEST, info1);
-			inside.addComponent(BorderLayout.EAST, info2);
-			
-
-		    inside.getStyle().setBgColor(0x000000);
-		    inside.getStyle().setBgImage(null);
-		    info1.getStyle().setBgColor(0x000000);
-		    info1.getStyle().setBgImage(null);
-		    info1.setPreferredW(390);
-		    info1.setPreferredH(30);
-		    info1.getStyle().setPadding(0, 0, 10, 0);
-		    info2.getStyle().setBgColor(0x000000);
-		    info2.getStyle().setBgImage(null);
-		    info2.setPreferredW(150);
-		    info2.setPreferredH(30);
-		    info2.getStyle().setPadding(0, 0, 20, 0);
-		    
-		    //if text2 is empty, use the entire width of the bar
-		    if( text2.equals("")){
-		    	info1.setPreferredW(520);
-		    	info2.setPreferredW(0);
-		    }
-		    
-		    cont.addComponent(inside);
-		    cont.addComponent(constructSpacerBar(1, 0x696969));	
-		    return cont;
+		    // Built by the same code as the CVPInformationSubBar component.
+		    return CVPInformationSubBar.buildInformationSubBar(new Container(new BoxLayout(BoxLayout.Y_AXIS)), text1, text2);
 	}
 	 
 	 public Container constructInformationSubBar(String text) {

@@ -218,9 +218,9 @@ LockoutListener {
 							// that never loaded.
 							defaultNumber = parseString(defaultNumbers.get(new Integer(SharedConstants.ASSIST_TYPE_ROADSIDE).toString()).toString()); 
 						}else if(((ActionBarButton)evt.getSource()).getText().equals(SharedConstants.SPRINT_CALLCENTER_DESC)){
-							defaultNumber = parseString(defaultNumbers.get(new Integer(6).toString()).toString()); 
+							defaultNumber = parseString(defaultNumbers.get(new Integer(SharedConstants.ASSIST_TYPE_SPRINT_CALLCENTER).toString()).toString()); 
 					   }else if(((ActionBarButton)evt.getSource()).getText().equals(SharedConstants.CHRYSLER_CALLCENTER_DESC)){
-						   defaultNumber = parseString(defaultNumbers.get(new Integer(9).toString()).toString()); 
+						   defaultNumber = parseString(defaultNumbers.get(new Integer(SharedConstants.ASSIST_TYPE_CHRYSLER_CALLCENTER).toString()).toString()); 
 					    
 					   }
 						_logger.log(LOGLVL, "defaultNumber ::::" + defaultNumber);

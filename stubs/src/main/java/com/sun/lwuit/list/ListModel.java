@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the LWUIT UI toolkit (not the real library): it keeps state and renders nothing;
+ * the console (host.Console) stands in for the screen.
+ */
+package com.sun.lwuit.list;
+
+public interface ListModel {
+	Object getItemAt(int index);
+
+	int getSize();
+}

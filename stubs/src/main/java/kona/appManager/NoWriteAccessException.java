@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the head unit's application manager (not the real library): one kind of application manager failure.
+ */
+package kona.appManager;
+
+public class NoWriteAccessException extends AppManagerException {
+	NoWriteAccessException(String message) {
+		super(message);
+	}
+}
