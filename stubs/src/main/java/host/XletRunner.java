@@ -76,12 +76,16 @@ public final class XletRunner {
 	}
 
 	/**
-	 * Creates the xlet, its context, then calls initXlet and startXlet. startArgs: the value of the
-	 * "startArgs" property; JSON text is parsed (objects become TreeMaps), and null or "" takes
-	 * -Dxlet.startArgs.
+	 * Creates the xlet, its context, then calls initXlet and startXlet (an xlet already running is
+	 * returned as it is). startArgs: the value of the "startArgs" property; JSON text is parsed
+	 * (objects become TreeMaps), and null or "" takes -Dxlet.startArgs.
 	 */
 	public static Xlet startXlet(String classNameOrAppId, Object startArgs) {
 		String className = className(classNameOrAppId);
+		Context started = find(className);
+		if (started != null) {
+			return started.xlet; // already running: the application manager starts no second one
+		}
 		if ("".equals(startArgs)) {
 			startArgs = null;
 		}
@@ -98,6 +102,7 @@ public final class XletRunner {
 			throw new IllegalArgumentException("no xlet [" + classNameOrAppId + "]", e);
 		}
 		Context context = new Context(className, startArgs);
+		context.xlet = xlet;
 		running.add(context);
 		try {
 			xlet.initXlet(context);
@@ -111,13 +116,17 @@ public final class XletRunner {
 
 	/** True while an xlet of that class or app id has started and not called notifyDestroyed. */
 	public static boolean isRunning(String classNameOrAppId) {
-		String className = className(classNameOrAppId);
+		return find(className(classNameOrAppId)) != null;
+	}
+
+	private static Context find(String className) {
 		for (Iterator<Context> it = running.iterator(); it.hasNext();) {
-			if (it.next().className.equals(className)) {
-				return true;
+			Context c = it.next();
+			if (c.className.equals(className)) {
+				return c;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	private static String className(String classNameOrAppId) {
@@ -148,6 +157,7 @@ public final class XletRunner {
 
 	private static final class Context implements XletContext {
 		final String className;
+		Xlet xlet;
 		private final Object startArgs;
 		private Container container;
 
