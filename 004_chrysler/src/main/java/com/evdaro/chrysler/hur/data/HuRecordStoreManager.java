@@ -227,8 +227,8 @@ public class HuRecordStoreManager {
 	
 	/**
 	 * Opens without creating the store. If the store does not exist yet, the exception is logged
-	 * and nothing is written. Otherwise it deletes ids 1 up to the record count and then appends
-	 * the current subscriber state.
+	 * and nothing is written. Otherwise it deletes the records it holds (the newest ids, below
+	 * the next record id) and then appends the current subscriber state.
 	 */
 	public static void saveRegistrationInfo(){
 	    RecordStore recordstore = null;
@@ -246,7 +246,7 @@ public class HuRecordStoreManager {
 		    		
 		    		if(recordstore.getNumRecords()>0){
 			    		_logger.debug("HuRecordStoreManager   record size (should be 1)" + recordstore.getNumRecords());
-			    		for(int i = 1; i <= recordstore.getNumRecords(); i++){
+			    		for(int i = recordstore.getNextRecordID() - 1; recordstore.getNumRecords() > 0; i--){
 			    			recordstore.deleteRecord(i);
 			    		}
 		    		}

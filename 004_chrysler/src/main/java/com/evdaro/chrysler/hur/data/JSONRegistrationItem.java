@@ -101,14 +101,14 @@ public class JSONRegistrationItem extends JSONBase {
 	}
 	
 	/**
-	 * This getter and getBasicHoursToRegister read top-level keys of _obj, not keys inside
-	 * registrationInfo. Each returns 0 when the key is absent there.
+	 * This getter and getBasicHoursToRegister read keys inside registrationInfo. Each returns 0
+	 * when the key is absent there.
 	 */
 	public long getBasicRegExpiryTs() throws JSONException {
-		return getLongElement(_obj, "basicRegExpiryTs");
+		return getLongElement(getElement(), "basicRegExpiryTs");
 	}
 	public int getBasicHoursToRegister() throws JSONException {
-		return getIntegerElement(_obj, "basicHoursToRegister");
+		return getIntegerElement(getElement(), "basicHoursToRegister");
 	}
 	
 	/**

@@ -1,0 +1,46 @@
+package com.evdaro.chrysler.hur;
+
+import static org.junit.Assert.*;
+
+import com.evdaro.chrysler.hur.data.HuRecordStoreManager;
+import com.evdaro.chrysler.hur.data.JSONStatusItem;
+import com.evdaro.chrysler.hur.data.JSONSubscriberState;
+
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * What the registration keeps: the subscriber state in its record store, and the expiry of a
+ * sent e-mail from the hours the server gives.
+ */
+public class HuRegistrationDataTest {
+
+	@BeforeClass
+	public static void stores() throws Exception {
+		System.setProperty("rms.dir", Files.createTempDirectory("hur-rms").toString());
+	}
+
+	private static JSONSubscriberState state(String stage, int hours) {
+		return new JSONSubscriberState("{\"subscriberState\":{\"registrationInfo\":{\"stage\":\"" + stage
+				+ "\",\"basicHoursToRegister\":" + hours + "}}}");
+	}
+
+	@Test
+	public void everySaveKeepsTheLatestSubscriberState() throws Exception {
+		HuRecordStoreManager.loadSubscriberState();
+		for (int i = 1; i <= 3; i++) {
+			HuRecordStoreManager.setSubscriberState(state("STAGE" + i, 72));
+			HuRecordStoreManager.saveRegistrationInfo();
+		}
+		HuRecordStoreManager.setSubscriberState(new JSONSubscriberState());
+		assertEquals("STAGE3", HuRecordStoreManager.loadSubscriberState().getRegistrationItem().getStage());
+	}
+
+	@Test
+	public void aSentEmailExpiresAfterTheServersHours() throws Exception {
+		HuRecordStoreManager.setSubscriberState(state("NOT_REGISTERED", 24));
+		assertEquals(1000L + 24 * 3600000L, new JSONStatusItem(JSONStatusItem.STATUS_SENT, "a@b.us", 1000L).getStatusTimestamp());
+	}
+}
