@@ -12,6 +12,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -32,6 +33,7 @@ public final class XletRunner {
 		APPS.put("A7A4B215-9B5A-7DAA-457C-15545178E72F", "com.evdaro.chrysler.hur.xlet.HuRegistrationXlet");
 		APPS.put("3bbeae36-1542-11e1-b393-31614824019b", "com.evdaro.chrysler.assistLite.xlet.AssistLiteXlet");
 		APPS.put("2BA676FA-1542-11E1-A537-1F614824019B", "com.evdaro.chrysler.drm.xlet.DrmSyncXlet");
+		Locale.setDefault(Vehicle.getLocale()); // the head unit's JVM runs in the platform locale
 		if (System.getProperty("java.awt.headless") == null) {
 			System.setProperty("java.awt.headless", "true");
 		}

@@ -312,7 +312,7 @@ public class Login extends ScrollableVehicleBaseForm {
                 			if (_errorMsg.equals(Messages.getString("THREE_FAILED"))) {
                 				int stat = ConfirmationDialog.showDialog(Messages.getString("INVALID_PIN"), _errorMsg, Messages.getString("OK"), "");
                 				getManager().removeScreenFromHistory(82);
-                				s.gotoScreenDirect(28);
+                				s.gotoScreen(28);
                 			
                 			} else if (_errorMsg.equalsIgnoreCase(Login.UNABLE_TO_PROCESS_REQUEST) || _errorMsg.equals(Login.UNKNOWN_HOST_EXCEPTION)
                 					|| _errorMsg.equals(Login.CONNECTIVITY_TIMEOUT)	|| _errorMsg.equals(Login.CONNECTIVITY_MANAGER_EXCEPTION)) {

@@ -215,6 +215,7 @@ public class PaymentAccountEdit extends WalletBaseForm {
 	 */
 	@Override
 	public void callSuccess(Object object) {
+		L.endWaitDialog();
 		if (object != null)
 			Logger.debug(TAG, "callSuccess(): " + object.toString());
 		// Mode 2 leaves the wallet right away.

@@ -171,6 +171,7 @@ public class Welcome extends WalletBaseForm {
 					return;
 				}
 				
+				Welcome.this.getManager().clearHistory();
 				if (P.registered) {
 					// In mode 6 no screen is shown. The registration result goes back through the
 					// last argument of the return.

@@ -250,10 +250,18 @@ public class DefaultSMPSService {
 		return call("UpdateUserPayment", in);
 	}
 
+	/**
+	 * Makes the card the default; on status "0" it becomes P.defaultPaKey, the key the wallet
+	 * returns when no card was chosen.
+	 */
 	public ClientResponse setDefaultPayment(String paKey) {
 		JSONObject in = newSessionRequest();
 		put(in, "paKey", paKey);
-		return call("SetDefaultPayment", in);
+		ClientResponse response = call("SetDefaultPayment", in);
+		if ("0".equals(response.getStatus())) {
+			P.defaultPaKey = paKey;
+		}
+		return response;
 	}
 
 	/**

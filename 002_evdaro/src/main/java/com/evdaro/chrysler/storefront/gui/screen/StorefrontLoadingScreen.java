@@ -254,9 +254,10 @@ public class StorefrontLoadingScreen extends com.evdaro.chrysler.common.gui.Load
 			// Called on every lock notification; each call navigates to screen 80.
 			StorefrontScreenManager.getInstance().gotoScreen(80);
 		} 
-		// once unlocked, drop the lock screen from history and stop listening
+		// once unlocked, drop the lock screen from history, show the screen under it and stop listening
 		else {
 			StorefrontScreenManager.getInstance().removeScreenFromHistory(80);
+			StorefrontScreenManager.getInstance().showCurrentScreen();
 			try {
 				LockoutManager.getLockout().unregisterLockoutListener(this);
 			} catch (LockoutException e) {

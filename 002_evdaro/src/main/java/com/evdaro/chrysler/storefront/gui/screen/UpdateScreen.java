@@ -390,7 +390,7 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 				getManager().gotoScreenDirect(0);
 			} else {
 				//navigate to checkout screen to purchase items
-				getManager().gotoScreen(2);
+				getManager().gotoScreen(2, Long.valueOf(DataManager.getCart().getCartItem(0).getBundleId()));
 			}
 		} catch (JSONException e) {
 			_logger.error("JSONException", e);
