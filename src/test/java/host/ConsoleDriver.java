@@ -18,7 +18,12 @@ public final class ConsoleDriver {
 
 	/** Waits up to 20 s for the condition. */
 	public static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		await(what, 20000, condition);
+	}
+
+	/** Waits up to the given time for the condition. */
+	public static void await(String what, long millis, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (!condition.call().booleanValue()) {
 			assertTrue("timed out waiting for " + what + "; screen:\n" + Console.render(),
 					System.currentTimeMillis() < end);

@@ -168,8 +168,14 @@ public final class XletRunner {
 			this.startArgs = startArgs;
 		}
 
+		/** As this head unit's manager does, it then calls destroyXlet, where the xlets save their state. */
 		public void notifyDestroyed() {
 			running.remove(this);
+			try {
+				xlet.destroyXlet(true);
+			} catch (XletStateChangeException e) {
+				System.out.println("[host] " + className + " destroyXlet: " + e);
+			}
 			System.out.println("[host] " + className + " destroyed");
 		}
 

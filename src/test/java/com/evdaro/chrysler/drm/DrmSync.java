@@ -1,12 +1,11 @@
 package com.evdaro.chrysler.drm;
 
-import static org.junit.Assert.assertTrue;
-
 import com.evdaro.chrysler.common.communications.MTSManager;
 import com.evdaro.chrysler.drm.data.DrmManager;
 import com.evdaro.chrysler.drm.notification.ixc.DrmNotificationManager;
 import com.evdaro.chrysler.drm.notification.ixc.DrmNotificationManagerListener;
 
+import host.ConsoleDriver;
 import host.MtsServer;
 import host.TelematicsClient;
 import host.XletRunner;
@@ -66,11 +65,7 @@ final class DrmSync {
 
 	/** Waits up to 20 s for the condition. */
 	static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call().booleanValue()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		ConsoleDriver.await(what, condition);
 	}
 
 	/** Waits until n process-complete notices have been heard and the cycle is released. */

@@ -33,11 +33,14 @@ public class DrmSyncPartsTest {
 	}
 
 	@Test
-	public void savedPayloadIsLoadedBack() throws Exception {
-		DrmPayloadStore.setVinGrantList(new JSONVinGrantList(new JSONObject("{\"vin\":\"1EVDR000000000001\",\"applicationType\":\"AMS\",\"grantList\":[]}")));
-		DrmPayloadStore.savePayloadStore();
+	public void theLatestSavedPayloadIsLoadedBack() throws Exception {
+		String[] vins = { "1EVDR000000000001", "1EVDR000000000002" };
+		for (int i = 0; i < vins.length; i++) {
+			DrmPayloadStore.setVinGrantList(new JSONVinGrantList(new JSONObject("{\"vin\":\"" + vins[i] + "\",\"applicationType\":\"AMS\",\"grantList\":[]}")));
+			DrmPayloadStore.savePayloadStore();
+		}
 		DrmPayloadStore.setVinGrantList(null);
-		assertEquals("1EVDR000000000001", DrmPayloadStore.loadPayloadStore().getVin());
+		assertEquals(vins[1], DrmPayloadStore.loadPayloadStore().getVin());
 	}
 
 	@Test

@@ -41,8 +41,7 @@ public class StorefrontPurchasePaidTest {
 		back();
 		// the status is asked 10 s after the sale (201 pending), then every 30 s until done (202)
 		await("status asked", () -> count("POST /merchant/cart/", "/completeSaleStatus") == 1);
-		Thread.sleep(15000);
-		await("vault after the sale", () -> count("GET /drm/vault", "") == 3);
+		await("vault after the sale", 60000, () -> count("GET /drm/vault", "") == 3);
 		press("My Stuff");
 		pressAbove("Pending");
 		waitFor("Store > Weather Now > Details");

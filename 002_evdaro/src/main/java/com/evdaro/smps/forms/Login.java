@@ -43,10 +43,10 @@ public class Login extends ScrollableVehicleBaseForm {
 	 */
 	private int _invalidAttemptCount = 0;
 	private ActionBarButton _loginButton;
-	private static final String UNABLE_TO_PROCESS_REQUEST = "Error received from server, Unable to Process the request.";
-	private static final String UNKNOWN_HOST_EXCEPTION  = "Unknown Host, unable to process request.";
-	private static final String CONNECTIVITY_MANAGER_EXCEPTION  = "Server Connectivity Failed, Unable to Process the request.";
-	private static final String CONNECTIVITY_TIMEOUT  = "Server Connectivity TimedOut, Unable to Process the request.";
+	public static final String UNABLE_TO_PROCESS_REQUEST = "Error received from server, Unable to Process the request.";
+	public static final String UNKNOWN_HOST_EXCEPTION  = "Unknown Host, unable to process request.";
+	public static final String CONNECTIVITY_MANAGER_EXCEPTION  = "Server Connectivity Failed, Unable to Process the request.";
+	public static final String CONNECTIVITY_TIMEOUT  = "Server Connectivity TimedOut, Unable to Process the request.";
 	
 	/**
 	 * Static, so it is resolved once when the class loads, not on each new form.

@@ -236,6 +236,7 @@ public class PaymentAccountEdit extends WalletBaseForm {
 	 */
 	@Override
 	public void callFailure(String errorDesc) {
+		L.endWaitDialog();
 		Logger.debug(TAG, "callFailure(): " + errorDesc);
 		Container cnt = new Container(new BoxLayout(BoxLayout.Y_AXIS));
 		cnt.addComponent(new Label(errorDesc));

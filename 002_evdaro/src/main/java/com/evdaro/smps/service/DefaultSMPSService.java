@@ -1,16 +1,15 @@
 package com.evdaro.smps.service;
 
+import com.evdaro.smps.forms.Login;
 import com.evdaro.smps.pojo.ChangeSecQuestion;
 import com.evdaro.smps.pojo.PaymentAccount;
 import com.evdaro.smps.properties.P;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.apache.http.HttpResponse;
@@ -37,22 +36,13 @@ import org.microemu.log.Logger;
  * number "-1" and one of the failure texts the login form knows.
  * <p>
  * The base address is P.SMPS_2ID_REST_URL (filled by P from /wallet.properties, key smps-url),
- * read at each call; when P has not filled it, /wallet.properties is read here.
+ * read at each call.
  */
 public class DefaultSMPSService {
 	private static final String TAG = "DefaultSMPSService";
 
-	/** Failure texts, as the login form compares them. */
-	static final String UNABLE_TO_PROCESS_REQUEST = "Error received from server, Unable to Process the request.";
-	static final String UNKNOWN_HOST_EXCEPTION = "Unknown Host, unable to process request.";
-	static final String CONNECTIVITY_MANAGER_EXCEPTION = "Server Connectivity Failed, Unable to Process the request.";
-	static final String CONNECTIVITY_TIMEOUT = "Server Connectivity TimedOut, Unable to Process the request.";
-
 	/** Connect and read timeout in milliseconds. */
 	private static final int TIMEOUT = 30000;
-
-	/** smps-url read from /wallet.properties when P holds none. */
-	private static String _propertiesUrl = null;
 
 	/** PIN of the last successful sign-in (or of the last PIN change after it). */
 	public String _PIN = null;
@@ -435,30 +425,12 @@ public class DefaultSMPSService {
 	 */
 	private static String getBaseUrl() {
 		String url = P.SMPS_2ID_REST_URL;
-		if (url == null) {
-			url = getPropertiesUrl();
-		}
 		if (url != null && url.endsWith("/")) {
 			url = url.substring(0, url.length() - 1);
 		}
 		return url;
 	}
 
-	private static synchronized String getPropertiesUrl() {
-		if (_propertiesUrl == null) {
-			try {
-				InputStream is = DefaultSMPSService.class
-						.getResourceAsStream("/wallet.properties");
-				Properties prop = new Properties();
-				prop.load(is);
-				is.close();
-				_propertiesUrl = prop.getProperty("smps-url");
-			} catch (Exception e) {
-				Logger.error(TAG, "Failed to read /wallet.properties: " + e.toString());
-			}
-		}
-		return _propertiesUrl;
-	}
 
 	/**
 	 * Posts the request to {base}/{operation} and reads the reply under "{operation}Result".
@@ -467,7 +439,7 @@ public class DefaultSMPSService {
 		String resultName = operation + "Result";
 		String base = getBaseUrl();
 		if (base == null) {
-			return failure(UNKNOWN_HOST_EXCEPTION);
+			return failure(Login.UNKNOWN_HOST_EXCEPTION);
 		}
 		String url = base + "/" + operation;
 		DefaultHttpClient httpclient = null;
@@ -490,33 +462,33 @@ public class DefaultSMPSService {
 					.toString(httpResponse.getEntity(), "UTF-8") : "";
 			if (code != 200) {
 				Logger.error(TAG, operation + ": HTTP " + code);
-				return failure(UNABLE_TO_PROCESS_REQUEST);
+				return failure(Login.UNABLE_TO_PROCESS_REQUEST);
 			}
 			JSONObject out = new JSONObject(body);
 			if (out.isNull(resultName)) {
-				return failure(UNABLE_TO_PROCESS_REQUEST);
+				return failure(Login.UNABLE_TO_PROCESS_REQUEST);
 			}
 			ClientResponse response = new ClientResponse(resultName, out);
 			// A reply ClientResponse could not read leaves no error number.
 			if (response.getErrorNo() == null) {
-				return failure(UNABLE_TO_PROCESS_REQUEST);
+				return failure(Login.UNABLE_TO_PROCESS_REQUEST);
 			}
 			return response;
 		} catch (UnknownHostException e) {
 			Logger.error(TAG, operation + ": " + e.toString());
-			return failure(UNKNOWN_HOST_EXCEPTION);
+			return failure(Login.UNKNOWN_HOST_EXCEPTION);
 		} catch (ConnectTimeoutException e) {
 			Logger.error(TAG, operation + ": " + e.toString());
-			return failure(CONNECTIVITY_TIMEOUT);
+			return failure(Login.CONNECTIVITY_TIMEOUT);
 		} catch (SocketTimeoutException e) {
 			Logger.error(TAG, operation + ": " + e.toString());
-			return failure(CONNECTIVITY_TIMEOUT);
+			return failure(Login.CONNECTIVITY_TIMEOUT);
 		} catch (IOException e) {
 			Logger.error(TAG, operation + ": " + e.toString());
-			return failure(CONNECTIVITY_MANAGER_EXCEPTION);
+			return failure(Login.CONNECTIVITY_MANAGER_EXCEPTION);
 		} catch (Exception e) {
 			Logger.error(TAG, operation + ": " + e.toString());
-			return failure(UNABLE_TO_PROCESS_REQUEST);
+			return failure(Login.UNABLE_TO_PROCESS_REQUEST);
 		} finally {
 			if (httpclient != null) {
 				httpclient.getConnectionManager().shutdown();

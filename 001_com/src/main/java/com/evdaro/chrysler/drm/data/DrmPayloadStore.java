@@ -89,7 +89,7 @@ public class DrmPayloadStore
 				// An empty store leaves the current in-memory list unchanged and returns it.
 				if (recordstore.getNumRecords() > 0)
 		      	{
-    				String JSONstr = new String(recordstore.getRecord(1));
+    				String JSONstr = new String(recordstore.getRecord(recordstore.getNextRecordID() - 1));
     				_vinGrantList = new JSONVinGrantList(new JSONObject(JSONstr));
 		      	}
 			}

@@ -13,10 +13,6 @@ public class JSONAppIdentifierItem extends JSONBase {
 
 	protected JSONObject _obj;
 
-	public JSONAppIdentifierItem() {
-		init();
-	}
-
 	public JSONAppIdentifierItem(JSONObject obj) {
 		if (obj != null) {
 			_obj = obj;
@@ -37,16 +33,8 @@ public class JSONAppIdentifierItem extends JSONBase {
 		return _obj;
 	}
 
-	public void setAppId(String appId) throws JSONException {
-		putStringElement(getElement(), "appId", appId);
-	}
-
 	public String getAppId() throws JSONException {
 		return getStringElement(getElement(), "appId");
-	}
-
-	public void setVersion(String version) throws JSONException {
-		putStringElement(getElement(), "version", version);
 	}
 
 	public String getVersion() throws JSONException {

@@ -150,6 +150,8 @@ public class BaseRequest {
             String URL = getURL();
 
             logDebug(getRequestName() + ":creating DefaultHttpClient");
+            // This manager's closeIdleConnections (in finally below) leaves a connection whose
+            // response is still being read open; httpclient 4.5's default one closes it too.
             httpclient = new DefaultHttpClient(new SingleClientConnManager());
             if (URL.startsWith("https")) {
             }

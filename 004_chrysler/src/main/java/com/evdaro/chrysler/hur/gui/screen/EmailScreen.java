@@ -383,9 +383,6 @@ public void processEmailSentConformationCallback(String vin, String email, int r
             try {
                 // Status item type 1 is the email subscription
                 HuRecordStoreManager.addStatusItem(1, email, System.currentTimeMillis());
-                // Kept at once: the dialog's OK ends the xlet by notifyDestroyed, after which
-                // no destroyXlet runs to save the list.
-                HuRecordStoreManager.saveRegStatusList();
             } catch (JSONException e) {
                 // A failure to record the status is only logged; the completion dialog is still
                 // shown.
