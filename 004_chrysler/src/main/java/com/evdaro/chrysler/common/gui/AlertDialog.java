@@ -28,17 +28,8 @@ public class AlertDialog extends DialogBase {
 	}
 
 	public AlertDialog(String title, String text, String buttonText) {
-		getTopContainer().setLayout(new CenteredBoxLayout(BoxLayout.X_AXIS));
-		getTopContainer().addComponent(_title);
-		_title.getStyle().setFont(ResourceManager.getModalFont());
-		_title.setAlignment(Label.CENTER);
-
-		getMiddleContainer().addComponent(BorderLayout.CENTER, _text);
-		_text.setEditable(false);
-		_text.getStyle().setFont(ResourceManager.getModalFont());
+		addMessage(_title, _text);
 		_text.getSelectedStyle().setFont(ResourceManager.getModalFont());
-		_text.setAlignment(Label.CENTER);
-		_text.getStyle().setPadding(0, 0, 10, 10);
 
 		_button = new CVPMainButton(buttonText);
 		_button.addActionListener(new ActionListener() {

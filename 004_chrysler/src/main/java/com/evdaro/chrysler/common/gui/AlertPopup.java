@@ -2,8 +2,6 @@ package com.evdaro.chrysler.common.gui;
 
 import com.sun.lwuit.Label;
 import com.sun.lwuit.TextArea;
-import com.sun.lwuit.layouts.BorderLayout;
-import com.sun.lwuit.layouts.BoxLayout;
 
 /**
  * A message with no button: it closes itself a few seconds after it shows.
@@ -21,16 +19,7 @@ public class AlertPopup extends DialogBase {
 	}
 
 	public AlertPopup(String title, String text) {
-		getTopContainer().setLayout(new CenteredBoxLayout(BoxLayout.X_AXIS));
-		getTopContainer().addComponent(_title);
-		_title.getStyle().setFont(ResourceManager.getModalFont());
-		_title.setAlignment(Label.CENTER);
-
-		getMiddleContainer().addComponent(BorderLayout.CENTER, _text);
-		_text.setEditable(false);
-		_text.getStyle().setFont(ResourceManager.getModalFont());
-		_text.setAlignment(Label.CENTER);
-		_text.getStyle().setPadding(0, 0, 10, 10);
+		addMessage(_title, _text);
 
 		setTitle(title);
 		setText(text);

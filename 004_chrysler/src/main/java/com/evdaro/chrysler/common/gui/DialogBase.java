@@ -2,6 +2,8 @@ package com.evdaro.chrysler.common.gui;
 
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
+import com.sun.lwuit.Label;
+import com.sun.lwuit.TextArea;
 import com.sun.lwuit.layouts.BorderLayout;
 import com.sun.lwuit.layouts.BoxLayout;
 
@@ -44,6 +46,23 @@ public class DialogBase extends Dialog {
 
 	public Container getBottomContainer() {
 		return _bottom;
+	}
+
+	/**
+	 * Lays out a message: the title centred in the top area, the read-only text in the middle,
+	 * both in the modal font.
+	 */
+	protected void addMessage(Label title, TextArea text) {
+		_top.setLayout(new CenteredBoxLayout(BoxLayout.X_AXIS));
+		_top.addComponent(title);
+		title.getStyle().setFont(ResourceManager.getModalFont());
+		title.setAlignment(Label.CENTER);
+
+		_middle.addComponent(BorderLayout.CENTER, text);
+		text.setEditable(false);
+		text.getStyle().setFont(ResourceManager.getModalFont());
+		text.setAlignment(Label.CENTER);
+		text.getStyle().setPadding(0, 0, 10, 10);
 	}
 
 	/**
