@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * "errorDesc". Users, security question catalog, cards, subscriptions and payments come from
  * /wallet/users.json and /wallet/questions.json on the classpath and are kept in memory while the
  * server runs (each start reloads them). A user is named by "secondaryUserKey" (the uConnect id);
- * after sign-in, calls carry the session "context" the sign-in returned.
+ * after sign-in (or a PIN reset by security question), calls carry the session "context" it returned.
  * <p>
  * Error numbers: 10001 bad request, 10098 no valid session, 10099 user not registered, 10100 no
  * stored security questions, 10101 already registered, 10102 security question or answer not
@@ -369,6 +369,11 @@ public class WalletServer {
 			return error("10201", "Invalid PIN.");
 		}
 		u.failedPins = 0;
+		return signedIn(u);
+	}
+
+	/** A new session for the user: the reply of a sign-in, with its context. */
+	private static JSONObject signedIn(User u) {
 		String context = newToken(16);
 		_sessions.put(context, u.id);
 		return ok().put("context", context)
@@ -403,7 +408,7 @@ public class WalletServer {
 			return badPin();
 		}
 		setPin(u, newPin);
-		return ok();
+		return signedIn(u);
 	}
 
 	private static JSONObject emailReset(JSONObject in) {

@@ -16,8 +16,8 @@ import org.junit.Test;
 /**
  * The wallet's own screens (start): payment options (list, details, edit, add with the card number
  * check, default, remove), transaction history and its ranges, subscriptions, settings (profile,
- * PIN with its match check, security questions), logout, and a PIN reset by question, after which
- * the user signs in again.
+ * PIN with its match check, security questions), logout, and a PIN reset by question, which opens
+ * the wallet's home.
  */
 public class WalletHomeTest {
 
@@ -160,7 +160,7 @@ public class WalletHomeTest {
 	}
 
 	@Test
-	public void aPinResetByQuestionLeadsBackToSignIn() throws Exception {
+	public void aPinResetByQuestionOpensTheWalletHome() throws Exception {
 		press("Forgot PIN");
 		type("Answer:", answer(waitFor("Security Question:")));
 		press("Next");
@@ -168,7 +168,6 @@ public class WalletHomeTest {
 		type("Re-enter", "5678");
 		press("Reset PIN");
 		press("OK");
-		signIn("5678");
 		press("Payment Options");
 		waitFor("Everyday Visa");
 	}

@@ -123,8 +123,10 @@ public class AppManager {
 		appListener = listener;
 	}
 
+	/** Creates the download folder if it is missing, as the platform does; true when it is there. */
 	public boolean getDownloadFolderAccess() throws AppManagerException {
-		return true;
+		File folder = new File(DOWNLOAD_FOLDER);
+		return folder.isDirectory() || folder.mkdirs();
 	}
 
 	private JSONObject findGrant(String appId) {

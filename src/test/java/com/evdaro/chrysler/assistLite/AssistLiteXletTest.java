@@ -44,20 +44,14 @@ public class AssistLiteXletTest {
 	}
 
 	@Test
-	public void aTapUnderSpeedLockoutShowsTheNoticeAndEndsTheXletAndTheLockoutScreenComesAndGoes() throws Exception {
-		command("lock on");
-		XletRunner.startXlet(XLET, null);
-		press("Roadside Assistance");
-		assertFalse(waitFor("not currently subscribed").contains("please dial"));
-		awaitEnded();
-
+	public void aButtonUnderSpeedLockoutShowsTheNoticeWithoutANumberAndEndsTheXlet() throws Exception {
 		command("lock off");
 		XletRunner.startXlet(XLET, null);
 		waitFor("Roadside Assistance");
 		command("lock on");
-		waitFor("not available while the vehicle is moving");
-		command("lock off");
-		assertFalse(waitFor("Roadside Assistance").contains("not available"));
+		press("Roadside Assistance");
+		assertFalse(waitFor("not currently subscribed").contains("please dial"));
+		awaitEnded();
 	}
 
 	private static void awaitEnded() throws Exception {

@@ -38,7 +38,6 @@ final class DrmSync {
 	/** Server, record stores in a fresh folder, listener; returns the server port. */
 	static int startServer() throws Exception {
 		System.setProperty("rms.dir", Files.createTempDirectory("drm-rms").toString());
-		new File("/fs/mmc1/download").mkdirs();
 		int port = MtsServer.start(0);
 		MTSManager.setBaseServerAddress("http://127.0.0.1:" + port);
 		TelematicsClient.start();
@@ -88,6 +87,7 @@ final class DrmSync {
 		for (String g : grants) {
 			String appId = g.replaceAll(".*\"appIdentifier\":\"([^\"]+)\".*", "$1");
 			File jar = new File("/fs/mmc1/download/" + appId + ".jar");
+			jar.getParentFile().mkdirs();
 			jar.createNewFile();
 			AppManager.getInstance().installApp(appId, jar.getName());
 			jar.delete();

@@ -40,6 +40,7 @@ public class DrmSyncCycleTest {
 		port = startServer();
 		DrmNotificationManager.register(new StorefrontDrmNotificationListener());
 		BRAND_FILE.delete();
+		BRAND_FILE.getParentFile().delete(); // the cycle makes the download folder again
 		xlet = startXlet();
 	}
 

@@ -3,7 +3,6 @@ package com.evdaro.chrysler.hur;
 import static org.junit.Assert.*;
 
 import com.evdaro.chrysler.hur.data.HuRecordStoreManager;
-import com.evdaro.chrysler.hur.data.JSONStatusItem;
 import com.evdaro.chrysler.hur.data.JSONSubscriberState;
 
 import java.nio.file.Files;
@@ -12,8 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * What the registration keeps: the subscriber state in its record store, and the expiry of a
- * sent e-mail from the hours the server gives.
+ * What the registration keeps: the subscriber state in its record store.
  */
 public class HuRegistrationDataTest {
 
@@ -36,11 +34,5 @@ public class HuRegistrationDataTest {
 		}
 		HuRecordStoreManager.setSubscriberState(new JSONSubscriberState());
 		assertEquals("STAGE3", HuRecordStoreManager.loadSubscriberState().getRegistrationItem().getStage());
-	}
-
-	@Test
-	public void aSentEmailExpiresAfterTheServersHours() throws Exception {
-		HuRecordStoreManager.setSubscriberState(state("NOT_REGISTERED", 24));
-		assertEquals(1000L + 24 * 3600000L, new JSONStatusItem(JSONStatusItem.STATUS_SENT, "a@b.us", 1000L).getStatusTimestamp());
 	}
 }

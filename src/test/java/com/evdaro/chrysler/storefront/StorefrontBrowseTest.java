@@ -4,8 +4,6 @@ import static com.evdaro.chrysler.storefront.StorefrontBrowseSetup.*;
 import static host.ConsoleDriver.*;
 import static org.junit.Assert.*;
 
-import com.evdaro.chrysler.storefront.data.DataManager;
-
 import host.MtsServer;
 
 import java.util.Arrays;
@@ -80,13 +78,5 @@ public class StorefrontBrowseTest {
 		s = waitFor("== CheckoutScreen");
 		assertTrue(s, s.contains("Road Guide 2") && s.contains("Total"));
 		assertEquals(1, count("POST /merchant/cart/", "/items"));
-	}
-
-	@Test
-	public void e_noVaultYetCountsTheUpdateAsNotBought() throws Exception {
-		DataManager.setVault(null);
-		press("Shop");
-		String s = waitFor("== MainLandingScreen");
-		assertTrue(s, s.contains("My Stuff 1"));
 	}
 }

@@ -156,7 +156,7 @@ public class PINForgot2 extends WalletBaseForm {
 		ConfirmationDialog.showDialog("", Messages.getString("PIN_CHANGED"),Messages.getString("OK"), "");
 				
 		// Removes this screen. In mode 1, two more screens are popped; otherwise the flow goes to
-		// the sign-in screen 11.
+		// screen 12.
 		getManager().popScreen();
 		
 		/** clean the screen stack down to the Action screen. */
@@ -165,7 +165,7 @@ public class PINForgot2 extends WalletBaseForm {
 			getManager().popScreen();
 		}
 		else
-			getManager().gotoScreenDirect(11);
+			getManager().gotoScreen(12);
 	}
 
 	public void callFailure(String errorDesc) {

@@ -83,7 +83,9 @@ public class DefaultSMPSService {
 	}
 
 	/**
-	 * Resets the PIN with the answer to one of the user's security questions.
+	 * Resets the PIN with the answer to one of the user's security questions. On status "0" the
+	 * reply opens a session as a sign-in does: its context, the new PIN and the user it carries
+	 * (P.user, which the wallet's screens read) are kept.
 	 */
 	public ClientResponse resetSMPSPINEx(String secondaryUserKey, String newPIN,
 			String questionKey, String answer) {
@@ -92,7 +94,14 @@ public class DefaultSMPSService {
 		put(in, "newPIN", newPIN);
 		put(in, "questionKey", questionKey);
 		put(in, "answer", answer);
-		return call("ResetSMPSPINEx", in);
+		ClientResponse response = call("ResetSMPSPINEx", in);
+		if ("0".equals(response.getStatus())) {
+			context = response.getContext();
+			_PIN = newPIN;
+			P._context = context;
+			P.user = response;
+		}
+		return response;
 	}
 
 	/**

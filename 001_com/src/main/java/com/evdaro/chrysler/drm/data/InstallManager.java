@@ -501,7 +501,7 @@ public class InstallManager implements Runnable{
 					} catch(InstallTimeOutException ite) {
 						_logger.log(SharedConstants.LOGERR, "installOrUpgradeApp - error - " + actionDesc + " - received InstallTimeOutException on - for contentId [" + contentId + "] - appId [" + appId + "]");
 						installFailed = true;
-						errorMask |= 0x200;
+						errorMask |= 0x100;
 						ite.printStackTrace();
 					} catch(JarNotFoundException jnfe) {
 						_logger.log(SharedConstants.LOGERR, "installOrUpgradeApp - error - " + actionDesc + " - received JarNotFoundException on - for contentId [" + contentId + "] - appId [" + appId + "]");

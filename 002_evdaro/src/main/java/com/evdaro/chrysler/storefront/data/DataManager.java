@@ -707,8 +707,8 @@ public class DataManager
      */
     public static int getUpgradeCount()
     {
-        // Counts bundles with an update whose target has no purchase in the vault. No vault yet
-        // counts as an empty one.
+        // Counts bundles with an update whose target has no purchase in the vault. The vault must
+        // be loaded first, because it is used for every such bundle.
         int count = 0;
         for (int i = 0; i < _bundles.size(); i++)
         {
@@ -722,7 +722,7 @@ public class DataManager
                     long updateId = b.getUpdateBundleId();
                     if (updateId == -1)
                         updateId = b.getUpgradeBundleId();
-                    if (_vault == null || _vault.findPurchaseByBundle(updateId) == null)
+                    if (_vault.findPurchaseByBundle(updateId) == null)
                     {
                         count++;
                     }

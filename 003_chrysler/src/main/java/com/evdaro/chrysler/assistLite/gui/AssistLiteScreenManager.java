@@ -67,15 +67,13 @@ public class AssistLiteScreenManager extends ScreenManager {
 	}
 
 	/**
-	 * The base manager builds its own screens (speed lockout, wait, blank); SCREEN_MAIN is built
-	 * here. Every other id, including SCREEN_NONE, ends in the "Unknown Screen Id" exception. The
-	 * main screen is a singleton, so each call rebinds the same form to this manager.
+	 * Only SCREEN_MAIN builds a form. Every other id, including SCREEN_NONE, ends in the "Unknown
+	 * Screen Id" exception. The main screen is a singleton, so each call rebinds the same form to
+	 * this manager.
 	 */
 	protected VehicleBaseForm createForm(int screenId, Object params)
 	throws Exception {
-		VehicleBaseForm ret = super.createForm(screenId);
-		if (ret != null)
-			return ret;
+		VehicleBaseForm ret = null;
 		switch (screenId) {
 		case SCREEN_MAIN:
 			ret = MainLandingScreen.getInstance();
