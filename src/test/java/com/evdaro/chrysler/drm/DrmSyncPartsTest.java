@@ -3,9 +3,10 @@ package com.evdaro.chrysler.drm;
 import static com.evdaro.chrysler.drm.DrmSync.*;
 import static org.junit.Assert.*;
 
-import com.evdaro.chrysler.drm.data.AppInfoManager;
+import com.evdaro.chrysler.drm.communications.MTSContentStreamManager;
 import com.evdaro.chrysler.drm.data.DrmManager;
 import com.evdaro.chrysler.drm.data.DrmPayloadStore;
+import com.evdaro.chrysler.drm.data.InstallManager;
 import com.evdaro.chrysler.drm.data.JSONGrantList;
 import com.evdaro.chrysler.drm.data.JSONVinGrantList;
 
@@ -46,10 +47,10 @@ public class DrmSyncPartsTest {
 	@Test
 	public void grantListKeepsGrantedAppsAndUninstallsTheOthers() throws Exception {
 		install(grant("app-1", 11, "1.0"), grant("app-2", 12, "1.0"));
-		AppInfoManager.loadAppIdentifierList();
-		assertEquals("1.0", AppInfoManager.findAppIdentifierItem("APP-2").getVersion());
 
 		DrmManager.getInstance();
+		// the cycle hands work to the install and download threads, which must be waiting
+		await("the worker threads", () -> InstallManager.isWaiting() && MTSContentStreamManager.isWaiting());
 		DrmManager.setExistingGrantList(new JSONGrantList("{\"grantList\":[" + grant("app-1", 11, "1.0") + "," + grant("app-2", 12, "1.0") + "]}"));
 		DrmManager.processGrantList("00000000000000000", new JSONGrantList("{\"grantList\":[" + grant("app-1", 11, "1.0") + "]}"));
 

@@ -116,7 +116,6 @@ public class InstallManager implements Runnable{
      */
     public static void notifyListener(int processType) {
     	_logger.log(SharedConstants.LOGLVL, "InstallManager - notifyListener() - at start - already waiting? [" + isWaiting() + "]");
-    	setProcessType(processType);
     	String typeDesc = getProcessTypeDesc(processType);
     	_logger.log(SharedConstants.LOGINFO, "InstallManager - notifyListener() - notifying the thread to start " + typeDesc + " processing - already waiting? [" + isWaiting() + "]");
     	if(getDrmCallback() != null){
@@ -127,6 +126,8 @@ public class InstallManager implements Runnable{
     		}
     	}
 		synchronized(_lock) {
+			// Set under the lock: a pass still running resets the type when it ends.
+			setProcessType(processType);
 			_logger.log(SharedConstants.LOGLVL, "InstallManager - notifyListener() - inside lock, before notify()");
 			_lock.notify();
 		}
