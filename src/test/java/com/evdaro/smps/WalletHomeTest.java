@@ -16,8 +16,8 @@ import org.junit.Test;
 /**
  * The wallet's own screens (start): payment options (list, details, edit, add with the card number
  * check, default, remove), transaction history and its ranges, subscriptions, settings (profile,
- * PIN with its match check, security questions), logout, and a PIN reset by question, which opens
- * the wallet's home.
+ * PIN with its match check, security questions and a refused update), logout, and a PIN reset by
+ * question, which opens the wallet's home.
  */
 public class WalletHomeTest {
 
@@ -46,7 +46,9 @@ public class WalletHomeTest {
 		press("Edit");
 		type("Account Nickname", "Daily Visa");
 		press("Save Changes");
-		waitFor("Daily Visa *");
+		press("Daily Visa *");
+		assertTrue("expiry kept", waitFor("Expiration Date").contains("09/2015"));
+		press("<Button>"); // back
 
 		press("Add New Account");
 		type("Card Number", "4111111111111112");
@@ -138,6 +140,10 @@ public class WalletHomeTest {
 
 		press("Settings");
 		press("Edit Security Questions");
+		press("What was your first car?");
+		press("Update");
+		waitFor("An answer is required");
+		press("<Button>"); // back, the wait dialog closed
 		press("What was your first car?");
 		choose("Security Question 1", "middle name");
 		type("Answer 1", "Lee");

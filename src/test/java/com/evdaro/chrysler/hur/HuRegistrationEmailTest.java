@@ -23,8 +23,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * An unregistered vehicle (emulator, VIN zeros): welcome, then the e-mail typed twice on the
- * on-screen keyboard. Entries the screen refuses and a send without network come first; the
- * last test registers, which ends the xlet.
+ * on-screen keyboard. Entries the screen refuses and a send without network (the e-mail status
+ * then lists nothing) come first; the last test registers, which ends the xlet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HuRegistrationEmailTest {
@@ -79,7 +79,7 @@ public class HuRegistrationEmailTest {
 	}
 
 	@Test
-	public void b_noNetworkSaysSoAndReturnsToTheMainScreen() throws Exception {
+	public void b_noNetworkSaysSoAndNothingIsListedAsSent() throws Exception {
 		String server = MTSManager.getBaseServerAddress();
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
@@ -90,6 +90,9 @@ public class HuRegistrationEmailTest {
 			MTSManager.setBaseServerAddress(server);
 		}
 		press("OK");
+		press("E-mail Status");
+		assertFalse("no rows", waitFor("Expiration Date").contains("@"));
+		command("1"); // back
 		waitFor("Send Registration E-mail");
 		assertNull(MtsServer.lastEmail());
 	}

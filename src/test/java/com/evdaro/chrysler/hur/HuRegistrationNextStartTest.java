@@ -49,6 +49,7 @@ public class HuRegistrationNextStartTest {
 
 	@Test
 	public void b_emailStatusListsTheSentEmail() throws Exception {
+		assertEquals("loaded at start", 1, HuRecordStoreManager.getRegListSize());
 		press("Skip Intro");
 		press("E-mail Status");
 		waitFor("Sent bo.k@mail.us " + sent.getStatusDate());

@@ -69,14 +69,14 @@ public class StorefrontBrowseTest {
 	public void d_updatesTaxDetailsAndBuyGoToCheckout() throws Exception {
 		press("Updates 1");
 		String s = waitFor("== UpdateScreen");
-		assertTrue(s, s.contains("Road Guide 2\nUpdate\n$4.99"));
+		assertTrue(s, s.contains("Road Guide 2\nUpdate\n$4.99") && s.contains("Total\n$0.00"));
 		press("checkbox_off");
 		press("View Sales tax Details");
 		waitFor("SALES_TAX Details");
 		back();
 		press("Buy");
 		s = waitFor("== CheckoutScreen");
-		assertTrue(s, s.contains("Road Guide 2") && s.contains("Total"));
+		assertTrue(s, s.contains("Road Guide 2") && s.contains("Total\n$5.29"));
 		assertEquals(1, count("POST /merchant/cart/", "/items"));
 	}
 }

@@ -75,9 +75,10 @@ public class List extends Component {
 		Button.fire(actionListeners, this);
 	}
 
+	/** Null items make an empty list. */
 	private static Vector toVector(Object[] items) {
-		Vector v = new Vector(items.length);
-		for (int i = 0; i < items.length; i++) {
+		Vector v = new Vector();
+		for (int i = 0; items != null && i < items.length; i++) {
 			v.addElement(items[i]);
 		}
 		return v;

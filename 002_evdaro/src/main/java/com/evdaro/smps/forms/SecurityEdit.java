@@ -263,6 +263,7 @@ public class SecurityEdit extends WalletBaseForm
 	@Override
 	public void callFailure(String errorDesc)
 	{
+		L.endWaitDialog();
 		Logger.debug(TAG, "callFailure(): " + errorDesc);
 		// Failure replaces the whole center with the error text, which is empty when no response
 		// came back.

@@ -78,6 +78,7 @@ public class HuRegistrationXlet implements Xlet{
 
 		//Read Registration status from RMS
 		_logger.debug(TAG + " - Reading Registration stage from RMS");
+		HuRecordStoreManager.loadRegStatusList();
                 // When true, the record stores are saved through destroyXlet before any display
                 // setup.
                 isRegistered = HuRegistrationManager.isRegistrationShow(); 

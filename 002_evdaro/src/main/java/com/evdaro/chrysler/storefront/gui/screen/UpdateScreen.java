@@ -24,7 +24,6 @@ import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -235,11 +234,9 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 			// The amount string is parsed as a float and formatted with the default-locale
 			// currency format. A non-numeric amount throws NumberFormatException, which this catch
 			// does not handle.
-			String amount = NumberFormat.getCurrencyInstance().
-					format(Float.valueOf(charge.getAmount()).doubleValue());
+			String amount = DataManager.formatAmount(charge.getAmount());
 
-			lbl = new Label(Messages.getString("UpdateScreen.CURRENCY")
-					+ amount);
+			lbl = new Label(amount);
 			lbl.setAlignment(Label.RIGHT);
 			lbl.setPreferredW(75);
 			c.addComponent(lbl);
@@ -261,8 +258,7 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 	
 		try {
 			String name = charge.getLabel();
-			String amount = NumberFormat.getCurrencyInstance().
-					format(Float.valueOf(charge.getAmount()).doubleValue());
+			String amount = DataManager.formatAmount(charge.getAmount());
 			
 			TransparentButton btn = new TransparentButton(
 					Messages.getString("UpdateScreen.BTN_VIEW") + " "
@@ -285,8 +281,7 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 			lbl.setPreferredW(135);
 			c.addComponent(lbl);
 
-			lbl = new Label(Messages.getString("UpdateScreen.CURRENCY")
-					+ amount);
+			lbl = new Label(amount);
 			lbl.setAlignment(Label.RIGHT);
 			lbl.setPreferredW(75);
 			c.addComponent(lbl);
