@@ -40,7 +40,7 @@ public class MTSApplicationDeviceStatusManager implements MTSApplicationDeviceSt
    * Count of posts sent but not yet answered. isComplete treats any value at or below zero as
    * done.
    */
-  private static int _pendingCount = 0;
+  private static volatile int _pendingCount = 0;
   
   /**
    * Keys are "contentId_appId", so contentId 42 and appId "abc" give "42_abc". A reply is matched
@@ -105,11 +105,11 @@ public class MTSApplicationDeviceStatusManager implements MTSApplicationDeviceSt
     _logger.log(SharedConstants.LOGLVL, "sendDeviceStatusRequest - starting device status request thread for contentId [" 
       + contentId + "] - appId [" + appId + "]"); 
     
-    MTSManager.addRequest(new MTSApplicationDeviceStatusRequest(this, appId, contentId, statusCode, statusMask));
     // Same key format as updateDeviceStatusCallback; changing one means changing both.
     String key = "" + contentId + "_" + appId;
     _statusRequests.put(key, appId);
     bumpPendingCount();
+    MTSManager.addRequest(new MTSApplicationDeviceStatusRequest(this, appId, contentId, statusCode, statusMask));
     
     notifyStatus(60); // update status that we have a status to send
     
@@ -170,20 +170,19 @@ public class MTSApplicationDeviceStatusManager implements MTSApplicationDeviceSt
   }  // updateDeviceStatusCallback()
   
   /**
-   * A negative count is first reset to 0 and this call adds nothing. So -1 becomes 0, while 0
+   * A negative count is first reset to 0 and this call then adds one. So -1 becomes 1, and 0
    * becomes 1.
    */
-  public static void bumpPendingCount() {
+  public static synchronized void bumpPendingCount() {
     if (_pendingCount < 0)
       _pendingCount = 0;
-      else
-      _pendingCount++;
+    _pendingCount++;
   }  // bumpPendingCount()
   
   /**
    * There is no lower bound here, and a count below zero still reads as complete.
    */
-  public static void dockPendingCount() {
+  public static synchronized void dockPendingCount() {
     _pendingCount--;
   }  // dockPendingCount() 
   public static int getPendingCount() {

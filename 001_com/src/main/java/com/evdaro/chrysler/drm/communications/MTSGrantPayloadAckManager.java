@@ -58,10 +58,10 @@ public class MTSGrantPayloadAckManager implements MTSGrantPayloadAckRequestCallb
       // We have all the information necessary to send an grant payload acknowledgement request
        _logger.log(SharedConstants.LOGLVL,"sendGrantPayloadAckRequest - Starting grant payload acknowledgement request thread for vin ["+vin+"]");
       MTSGrantPayloadAckRequest req = new MTSGrantPayloadAckRequest(this,vin);
-      // Add the request to queue to be serially processed
-      MTSManager.addRequest(req); 
       // Put the new request onto the list of requests for this class
       _grantAckRequests.put(vin,vin);
+      // Add the request to queue to be serially processed
+      MTSManager.addRequest(req); 
     }
     else
     {

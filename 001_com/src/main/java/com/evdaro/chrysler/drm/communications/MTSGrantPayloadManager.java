@@ -57,10 +57,10 @@ public class MTSGrantPayloadManager implements MTSGrantPayloadRequestCallback
       // Folder access is requested before the request object is created.
       BaseRequest.getDownloadFolderAccess();
       MTSGrantPayloadRequest req = new MTSGrantPayloadRequest(this,vin);
-      // Add the request to queue to be serially processed
-      MTSManager.addRequest(req); 
       // Put the new request onto the list of requests for this class
       _grantRequests.put(vin,vin);
+      // Add the request to queue to be serially processed
+      MTSManager.addRequest(req); 
     }
     else
     {

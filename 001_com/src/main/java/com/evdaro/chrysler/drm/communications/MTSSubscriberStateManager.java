@@ -79,8 +79,8 @@ public class MTSSubscriberStateManager implements
         if ((vin != null) && (vin.length() > 0)) {
             _logger.log(SharedConstants.LOGLVL, "sendSubscriberStateRequest - Starting subscriber state request thread for vin [" + vin + "] and selfAppId [" + selfAppId + "]");
         
-            MTSManager.addRequest(new MTSSubscriberStateRequest(this, vin));
             _subStateRequests.put(vin, selfAppId);
+            MTSManager.addRequest(new MTSSubscriberStateRequest(this, vin));
         } else {
             _logger.log(SharedConstants.LOGLVL, "sendSubscriberStateRequest - Unable to start subscriber state request - invalid or missing vin");        
         }
@@ -194,8 +194,8 @@ public class MTSSubscriberStateManager implements
             
             _logger.log(SharedConstants.LOGLVL, "sendSubscriberStateRequest - Starting subscriber state update request thread for vin [" + vin + "] - updateType/TS [" + updateStr + "]");
         
-            MTSManager.addRequest(new MTSSubscriberStateUpdateRequest(this, vin, updateType, updateTs));
             _subStateUpdateRequests.put(vin, updateStr);
+            MTSManager.addRequest(new MTSSubscriberStateUpdateRequest(this, vin, updateType, updateTs));
         } else {
             _logger.log(SharedConstants.LOGLVL, "sendSubscriberStateRequest - Unable to start subscriber state update request - invalid or missing vin");        
         }
