@@ -39,6 +39,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 	
 	private static Object _lock = new Object();
 	private static boolean _isWaiting = false;
+	private static boolean _isNotified = false;
 	private static boolean _isRunning = false;
 	/** flag indicating whether processing of the queue is active */
 	private static boolean _isProcessing = false;
@@ -205,6 +206,8 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 				MTSManager.addRequest(request);
 			} catch(JSONException je) {
 				_logger.log(SharedConstants.LOGLVL, "sendContentStreamRequest - JSONException encountered on accessing grantItem");
+				setProcessing(false);
+				processNextRequest();
 			}
 		}
 	}
@@ -220,6 +223,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 	 * @param responseCode
 	 */
 	public void updateContentStreamCallback(long contentId, String appId, File savedFile, int responseCode) {
+		int nextState = 52;
 		// synchronize on the download request queue
 		synchronized(_loaderRequests) {
 			// this value will be used to determine whether to send a 'failed download' status to the DrmManager
@@ -239,25 +243,25 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 					_currentGrantItem = grantItem;
 					
 					didDownloadFail = false;
-					notifyListener(51);
+					nextState = 51;
 				} else if(responseCode == 422) {
 					_logger.log(SharedConstants.LOGLVL, "updateContentStreamCallback - error - vin ["+DrmManager.getVin()+"] - is not provisioned and is marked as an unprocessable entity - response code ["+responseCode+"]");
 					// special case for MTS errors:
 						// if response code is a 422, set the mts provisioned state accordingly
 					DrmManager.setMTSProvisioned(false);
 					didDownloadFail = true;
-					notifyListener(52);
+					nextState = 52;
 				} else {
 					DrmManager.setMTSProvisioned(true);
 					didDownloadFail = true;
 					_logger.log(SharedConstants.LOGLVL, "updateContentStreamCallback - error - for contentId ["+contentId+"] - appId ["+appId+"] - bad response code ["+responseCode+"] - saved file will be deleted because of error");
-					notifyListener(52);
+					nextState = 52;
 				}
 			} else {
 				_logger.log(SharedConstants.LOGLVL, "updateContentStreamCallback - cannot find match for contentId ["+contentId+"] - appId ["+appId+"]");
 				// if we can't find the original request, this is an error
 				didDownloadFail = true;
-				notifyListener(52);
+				nextState = 52;
 			}
 	
 			if(didDownloadFail) {
@@ -268,6 +272,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 			}
 		}
 		
+		notifyListener(nextState);
 		_logger.log(SharedConstants.LOGLVL, "updateContentStreamCallback - done with callback stream processing for contentId ["+contentId+"] - appId ["+appId+"]");
 	}
 
@@ -318,6 +323,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 									// we have no changes to make on the install of this app
 									DrmManager.sendDeviceStatusRequest(_currentAppId, contentId, 3, 0L);
 									shouldDelete = true;
+									outFile.delete();
 								}
 							} else {
 								_logger.log(SharedConstants.LOGLVL, "processDownloadedFile - install - queueing install request to InstallManager for this app for contentId ["+contentId+"] - appId ["+_currentAppId+"]");
@@ -535,6 +541,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 		_logger.log(SharedConstants.LOGLVL, "MTSContentStreamManager - notifyListener() - notifying the thread to start processing");
 		synchronized(_lock) {
 			_logger.log(SharedConstants.LOGLVL, "MTSContentStreamManager - notifyListener() - inside lock, before notify()");
+			_isNotified = true;
 			_lock.notify();
 		}
 	}
@@ -554,6 +561,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 
 	public void stopListener() {
 		interrupt();
+		interruptListener();
 		_isRunning = false;				
 		setProcessing(false);
 		_shouldInterrupt = false;
@@ -576,7 +584,10 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 						// wait until we've been notified
 						_logger.log(SharedConstants.LOGLVL, "run() - before wait - isRunning() ["+isRunning()+"] - shouldInterrupt ["+_shouldInterrupt+"]");
 						setWaiting(true);
-						_lock.wait();
+						while(!_isNotified && isRunning() && !_shouldInterrupt) {
+							_lock.wait();
+						}
+						_isNotified = false;
 						setWaiting(false);
 						_logger.log(SharedConstants.LOGLVL, "run() - after wait - isRunning() ["+isRunning()+"] - shouldInterrupt ["+_shouldInterrupt+"]");
 
@@ -650,6 +661,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 				} catch(JSONException je) {
 					_logger.log(SharedConstants.LOGLVL, "processNextRequest() - found grantItem on pending list - size ["+size()+"], but appId was invalid");
 					setProcessing(false);
+					processNextRequest();
 				}
 			} else {
 				_logger.log(SharedConstants.LOGLVL, "processNextRequest() - no items found to process? ["+isProcessing()+"]");

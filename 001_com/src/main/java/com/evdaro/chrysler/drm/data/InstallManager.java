@@ -48,6 +48,7 @@ public class InstallManager implements Runnable{
 	private static Object _lock = new Object();
 
 	private static boolean _isWaiting = false;
+	private static boolean _isNotified = false;
 	private static boolean _isRunning = false;
 	private static boolean _isProcessing = false;
 	private static boolean _shouldInterrupt = false;
@@ -129,6 +130,7 @@ public class InstallManager implements Runnable{
 			// Set under the lock: a pass still running resets the type when it ends.
 			setProcessType(processType);
 			_logger.log(SharedConstants.LOGLVL, "InstallManager - notifyListener() - inside lock, before notify()");
+			_isNotified = true;
 			_lock.notify();
 		}
     }
@@ -171,8 +173,8 @@ public class InstallManager implements Runnable{
 	
     /**
      * Waits and processes while holding _lock, so a notifyListener caller blocks until the current
-     * pass returns to wait(). Java does not remember a notify() that arrives while this thread is
-     * not in wait(); queued items then stay until the next notify. Any exception ends the loop,
+     * pass returns to wait(). A notify() that arrives before this thread first waits is kept in
+     * _isNotified, so the pass still runs. Any exception ends the loop,
      * and the flags below are still reset so startListener can begin again.
      */
     public void run() {
@@ -183,7 +185,10 @@ public class InstallManager implements Runnable{
     				try {
     					_logger.log(SharedConstants.LOGINFO, "run() - before wait - isRunning() ["+isRunning()+"] - shouldInterrupt [" + _shouldInterrupt + "]");
     					setWaiting(true);
-    					_lock.wait();
+    					while(!_isNotified && isRunning() && !_shouldInterrupt) {
+    						_lock.wait();
+    					}
+    					_isNotified = false;
     					setWaiting(false);
     					_logger.log(SharedConstants.LOGINFO, "run() - after wait - isRunning() ["+isRunning()+"] - shouldInterrupt [" + _shouldInterrupt + "]");
     					if(_shouldInterrupt){
