@@ -132,7 +132,7 @@ public class MTSContentStreamRequest extends MTSBaseRequest implements Runnable
           else
           {
             // Check if this stream is truly complete or we need to request the next set of bytes
-            if (_bytesRead==-1) 
+            if (_bytesRead<=0) 
             { 
               _logger.log(SharedConstants.LOGLVL,"run() - Error - Download request FAILED for app id [" + _appId + "]"
                           + " - response code was  [" + _responseCode + "] and either no bytes were read or an error was encountered in download of this segment");  
