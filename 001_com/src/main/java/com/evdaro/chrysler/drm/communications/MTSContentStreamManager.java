@@ -454,17 +454,25 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 	 */
 	public static long calculateCrcChecksum(File file) {
 		long checksum = -1;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			CheckedInputStream cis = new CheckedInputStream(fis, new CRC32());
 			BufferedInputStream bis = new BufferedInputStream(cis);
 			while (bis.read() != -1); 
 			checksum = cis.getChecksum().getValue();
-			fis.close();
 		} catch(FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if(fis != null) {
+				try {
+					fis.close();
+				} catch(IOException ioe) {
+					// ignore, nothing more can be done with the stream
+				}
+			}
 		}
 		return checksum;
 	}

@@ -209,9 +209,10 @@ public class DrmFileCommon
 	{
 		// A CRC32 value lies between 0 and 2^32-1, so -1 cannot be mistaken for a real checksum.
 		long checksum = -1;
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			CheckedInputStream cis = new CheckedInputStream(fis, new CRC32());
 			BufferedInputStream bis = new BufferedInputStream(cis);
 			
@@ -222,7 +223,6 @@ public class DrmFileCommon
 			// The checksum only covers the whole file after the stream has been read through to
 			// the end.
 			checksum = cis.getChecksum().getValue();
-			fis.close();
 		}
 		catch (FileNotFoundException fnfe)
 		{
@@ -231,6 +231,20 @@ public class DrmFileCommon
 		catch (IOException ioe)
 		{
 			ioe.printStackTrace();
+		}
+		finally
+		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException ioe)
+				{
+					// ignore, nothing more can be done with the stream
+				}
+			}
 		}
 		return checksum;
 	}
