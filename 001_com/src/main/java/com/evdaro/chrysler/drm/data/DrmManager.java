@@ -272,9 +272,10 @@ public class DrmManager
 		boolean requestBrand = true;
 		File brandInfo = new File( "/fs/mmc1/download/", "isSRT");
 		if( brandInfo.exists()) {
+			BufferedReader br = null;
 			try {
 				FileInputStream s = new FileInputStream( brandInfo);
-				BufferedReader br = new BufferedReader( new InputStreamReader( s));
+				br = new BufferedReader( new InputStreamReader( s));
 				String brand = br.readLine();
 				if( null != brand) {
 					// The first line must be "Y" or "N" in any case. A missing file, empty file,
@@ -290,6 +291,10 @@ public class DrmManager
 				_logger.info( "FileNotFoundException", e);
 			} catch ( IOException e) {
 				_logger.info( "IOException", e);
+			} finally {
+				if( br != null) {
+					try { br.close(); } catch ( IOException e) { }
+				}
 			}
 		} else {
 			_logger.debug( "isSRT file does not exist");
@@ -1242,7 +1247,7 @@ public class DrmManager
 						"using empty existing grant list [\"vin\":\"\",\"applicationType\":\"\",\"grantList\":[{}]]" );
 				
 				// The placeholder uses an all-zero VIN, the same marker tested at 1155 and 1119.
-				drmobj = new JSONObject( "{\"vin\":\"00000000000000000\",\"applicationType\":\"AMS\",\"grantList\":[{\"accountDN\":null,\"appIdentifier\":\"??\",\"appLauncherMask\":0,\"contentId\":-1,\"expiryTimeSpan\":{\"begin\":null,\"end\":null},\"expiryTs\":null,\"featureMask\":0,\"fileChecksum\":null,\"fileLength\":-1,\"fileName\":null}]}" );
+				drmobj = new JSONObject( "{\"drm\":{\"vin\":\"00000000000000000\",\"applicationType\":\"AMS\",\"grantList\":[{\"accountDN\":null,\"appIdentifier\":\"??\",\"appLauncherMask\":0,\"contentId\":-1,\"expiryTimeSpan\":{\"begin\":null,\"end\":null},\"expiryTs\":null,\"featureMask\":0,\"fileChecksum\":null,\"fileLength\":-1,\"fileName\":null}]}}" );
 			}
 			
 			JSONVinGrantList grants = new JSONVinGrantList( drmobj.getJSONObject( "drm" ));
@@ -1965,7 +1970,7 @@ public class DrmManager
 			int errCode = HuCommon.validateAppManagerJSON( drmobj );
 			if ( errCode !=  0 ) {
 				_logger.log( SharedConstants.LOGERR, "processDrmPayload - error code [" + errCode + "] retrieving grant list from getAllDRM - sync failed for drmstr [" + drmstr + "]" );
-				return;
+				throw new DrmProcessException( "processDrmPayload - error code [" + errCode + "] retrieving grant list from getAllDRM" );
 			}
 
 			JSONVinGrantList grants = new JSONVinGrantList( drmobj.getJSONObject( "drm" ));
@@ -1993,6 +1998,7 @@ public class DrmManager
 			
 		} catch ( JSONException je ) {
 			_logger.log( SharedConstants.LOGERR, "processDrmPayload - JSON error processing AMS grant list for vin [" + getVin() + "]...", je );
+			throw new DrmProcessException( je.getMessage() );
 		} catch ( AppManagerException ame ) {
 			throw new DrmProcessException( ame.getMessage() );
 		}
@@ -2164,6 +2170,9 @@ public class DrmManager
 		
 		boolean hasCheckedRegistration = false;
 		
+		_sdpClientGrantItem = null;
+		_selfGrantItem = null;
+		
 		// The grant list stays locked for the whole pass, so setGrantList callers that lock the
 		// list cannot swap items mid-loop.
 		synchronized( _drmGrantList ) {
@@ -2246,8 +2255,8 @@ public class DrmManager
 				
 				_logger.log( SharedConstants.LOGINFO, "processApplications - notifying download stream to start processing pending downloads (if any)" );
 				// This runs only when the loop finished without a DrmProcessException, such as the
-				// out-of-space error from queueDownloadItem. In that case the catch below only
-				// logs.
+				// out-of-space error from queueDownloadItem. In that case the catch below fails
+				// the cycle.
 				MTSContentStreamManager.notifyListener( 50 );
 			
 			} catch ( DrmProcessException dpe ) {
@@ -2260,6 +2269,7 @@ public class DrmManager
 				_logger.log( SharedConstants.LOGINFO, "-=-================-=-" );
 				_logger.log( SharedConstants.LOGINFO, "-==-" );
 				
+				notifyProcessingState( 3 );
 			}
 		} // end lock on member grant list while we step through items
 
@@ -2902,6 +2912,7 @@ public class DrmManager
 					} catch ( JSONException je ) {
 						_logger.log( SharedConstants.LOGERR, "notifyUninstallProcessingState - received JSONException from uninstall process" );
 						je.printStackTrace();
+						notifyProcessingState( 3 );
 					} catch ( AppManagerException ame ) {
 						_logger.log( SharedConstants.LOGERR, "notifyUninstallProcessingState - received AppManagerException from uninstall process" );
 						ame.printStackTrace();
@@ -3030,8 +3041,7 @@ public class DrmManager
 					notifyProcessingState( 3 );
 					break;
 				
-				// A failed self upgrade is only logged. No processing state is sent, so the cycle
-				// is not closed from here.
+				// A failed self upgrade is logged and closes the cycle as failed.
 				case 34:	
 					_logger.log( SharedConstants.LOGLVL, "notifyInstallProcessingState - DRMSync self-upgrade process FAILED" );
 
@@ -3042,6 +3052,7 @@ public class DrmManager
 
 					_logger.log( SharedConstants.LOGLVL, "-=-================-=-" );
 					_logger.log( SharedConstants.LOGLVL, "-==-" );
+					notifyProcessingState( 3 );
 					break;
 			}
 		}
