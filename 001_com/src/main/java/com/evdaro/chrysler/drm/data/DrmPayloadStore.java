@@ -95,6 +95,7 @@ public class DrmPayloadStore
 			}
 			        		  
 			recordstore.closeRecordStore();
+			recordstore = null;
 		}
 		catch (RecordStoreException rse)
 		{
@@ -105,6 +106,19 @@ public class DrmPayloadStore
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (recordstore != null)
+			{
+				try
+				{
+					recordstore.closeRecordStore();
+				}
+				catch (Exception ce)
+				{
+				}
+			}
 		}
 		
 		return _vinGrantList;
@@ -130,11 +144,12 @@ public class DrmPayloadStore
 				{
 					String jsonStr = new String(_vinGrantList.toString());
 
-					recordstore.addRecord(jsonStr.getBytes(), 0, jsonStr.length());
+					recordstore.addRecord(jsonStr.getBytes(), 0, jsonStr.getBytes().length);
 				}
 			}
 			
 			recordstore.closeRecordStore();
+			recordstore = null;
 		}
 		catch (RecordStoreNotOpenException rsnoe)
 		{
@@ -142,6 +157,19 @@ public class DrmPayloadStore
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (recordstore != null)
+			{
+				try
+				{
+					recordstore.closeRecordStore();
+				}
+				catch (Exception ce)
+				{
+				}
+			}
 		}
 	}
 
