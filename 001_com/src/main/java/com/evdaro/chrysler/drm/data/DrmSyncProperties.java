@@ -45,6 +45,10 @@ public class DrmSyncProperties
 		{
 			_logger.log(LOGLVL, "Loading properties from file = " + FILE_NAME);
 			InputStream in = DrmSyncProperties.class.getClassLoader().getResourceAsStream(FILE_NAME);
+			if (in == null)
+			{
+				throw new IOException("Resource not found: " + FILE_NAME);
+			}
 			
 			properties.load(in);
 			in.close();

@@ -32,6 +32,9 @@ public class HuRegistrationProperties {
         try {
             logger.info("HuRegistrationProperties - Loading properties from file = " + FILE_NAME);
             InputStream in = HuRegistrationProperties.class.getClassLoader().getResourceAsStream(FILE_NAME);
+            if (in == null) {
+                throw new IOException("Resource not found: " + FILE_NAME);
+            }
             properties.load(in);
             in.close();
         } catch (IOException e) {
