@@ -616,6 +616,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 			}
 		} catch(Exception e) {
 			// errors end the listener loop
+			_logger.log(SharedConstants.LOGERR, "run() - error - listener loop ended by exception [" + e + "]");
 		}
 		// indicate that we're no longer running
 		_isRunning = false;

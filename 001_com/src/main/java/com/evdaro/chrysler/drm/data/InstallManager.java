@@ -204,6 +204,8 @@ public class InstallManager implements Runnable{
     			}
     		}
     	}catch(Exception ex){
+    		_logger.log(SharedConstants.LOGERR, "run() - error - listener loop ended by exception [" + ex + "]");
+    		ex.printStackTrace();
     		
     	}
     	_isRunning = false;
@@ -558,6 +560,8 @@ public class InstallManager implements Runnable{
 				}
 			} catch (JSONException je) {
 				_logger.log(SharedConstants.LOGERR, "installOrUpgradeFile - unable to process " + actionDesc + " - grantItem was null or invalid");
+				installFailed = true;
+				errorMask |= 0x100;
 			}
 			// Worked example: a clean install with action 0 gives state 4, and with action 2 gives
 			// state 6. An AmsBusyException gives errorMask 0x1 and state 5 for action 0 or 7 for
@@ -719,6 +723,8 @@ public class InstallManager implements Runnable{
 				processExceptionMessage = ame.getMessage();
 			}catch(JSONException je){
 				_logger.log(SharedConstants.LOGERR, "uninstallApp - unable to process uninstall - grantItem was null or invalid");
+				didUninstall = false;
+				errorMask |= 0x100;
 			}
 		} else {
 			errorMask |= 0x100;
