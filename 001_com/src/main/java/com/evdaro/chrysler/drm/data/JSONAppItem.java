@@ -98,7 +98,13 @@ public class JSONAppItem extends JSONBase {
 
 	public JSONContentLite getContentItem() throws JSONException {
 		
-		return new JSONContentLite(getJSONElement(getElement(), "contentLite", JSONContentLite.EMPTY_JSON_CONTENT_LITE1));
+		JSONObject inner = getElement().optJSONObject("contentLite");
+		if (inner == null) {
+			return new JSONContentLite(new JSONObject(JSONContentLite.EMPTY_JSON_CONTENT_LITE1));
+		}
+		JSONObject outer = new JSONObject();
+		outer.put("contentLite", inner);
+		return new JSONContentLite(outer);
 	}
 
 	public boolean equals(Object obj) {
