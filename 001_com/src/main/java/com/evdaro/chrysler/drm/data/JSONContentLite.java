@@ -142,7 +142,7 @@ public class JSONContentLite extends JSONBase {
 	}
 
 	public String getRequiredCapabilityName() throws JSONException {
-		return getStringElement(getInnerContent(), "requiredCapabilityName");
+		return getStringElement(getInnerContent(), "requiredCapabilityNames");
 	}
 
 	public JSONObject getInnerStream() throws JSONException {
