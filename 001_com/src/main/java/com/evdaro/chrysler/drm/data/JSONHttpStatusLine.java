@@ -101,10 +101,10 @@ public class JSONHttpStatusLine extends JSONBase {
 	}
 
 	public void setStatusCode(Integer statusCode) throws JSONException {
-		putIntegerElement(_obj, "statusCode", statusCode);
+		putIntegerElement(getElement(), "statusCode", statusCode);
 	}
 	public long getStatusCode() throws JSONException {
-		return getIntegerElement(_obj, "statusCode");
+		return getIntegerElement(getElement(), "statusCode");
 	}
 
 	public void setReasonPhrase(String reasonPhrase) throws JSONException { 
