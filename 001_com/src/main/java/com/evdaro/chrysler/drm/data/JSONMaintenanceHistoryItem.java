@@ -28,20 +28,20 @@ public class JSONMaintenanceHistoryItem extends JSONBase {
 	 * content as a full object, and that is what initDefault parses.
 	 */
 	public static final String EMPTY_JSON_MAINT_HIST_ITEM = "\"maintenanceHistory\":{"
-			+ "\"transient\":false,"
+			+ "\"isTransient\":false,"
 			+ "\"mode\":\"\","
 			+ "\"status\":\"\","
 			+ "\"lastClient\":\"\","
-			+ "\"mode\":0,"
+			+ "\"lastUpdateUserId\":0,"
 			+ "\"lastUpdateTimestamp\":0"
 			+ "}";
 
 	public static final String EMPTY_JSON_MAINT_HIST_OBJ = "{\"maintenanceHistory\":{"
-			+ "\"transient\":false,"
+			+ "\"isTransient\":false,"
 			+ "\"mode\":\"\","
 			+ "\"status\":\"\","
 			+ "\"lastClient\":\"\","
-			+ "\"mode\":0,"
+			+ "\"lastUpdateUserId\":0,"
 			+ "\"lastUpdateTimestamp\":0"
 			+ "}}";
 	
@@ -161,7 +161,7 @@ public class JSONMaintenanceHistoryItem extends JSONBase {
 	}
 
 	/**
-	 * Only mode and lastUpdateTimestamp are stored; the other arguments are ignored.
+	 * Stores every given field in the inner object.
 	 * 
 	 * @param isTransient [JSONObject type: boolean]
 	 * @param mode [JSONObject type: String]
@@ -178,7 +178,11 @@ public class JSONMaintenanceHistoryItem extends JSONBase {
 			int lastUpdateUserId, 
 			long lastUpdateTimestamp) throws JSONException {
 		
+		setTransient(isTransient);
 		setMode(mode);
+		setStatus(status);
+		setLastClient(lastClient);
+		setLastUpdateUserId(lastUpdateUserId);
 		setLastUpdateTimestamp(lastUpdateTimestamp);
 		return getElement();
 	}
