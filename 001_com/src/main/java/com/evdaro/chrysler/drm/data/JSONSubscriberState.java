@@ -24,7 +24,7 @@ public class JSONSubscriberState extends JSONBase {
      */
     public static final String EMPTY_JSON_SUBSCRIBER_STATE = "\"subscriberState\":{"
         + "\"vehicleContextId\":-1,"
-        + "\"maintenanceHistory\":{\"transient\":false,\"mode\":\"\",\"status\":\"\",\"lastClient\":\"\",\"mode\":0,\"lastUpdateTimestamp\":0},"
+        + "\"maintenanceHistory\":{\"isTransient\":false,\"mode\":\"\",\"status\":\"\",\"lastClient\":\"\",\"lastUpdateUserId\":0,\"lastUpdateTimestamp\":0},"
         + "\"returnToNewInfo\":{\"type\":\"\",\"vaultLastRtnTs\":0,\"drmSyncLastRtnTs\":0},"
         + "\"resetInfo\":{\"vaultLastResetTs\":-2,\"drmSyncLastResetTs\":-2},"
         + "\"registrationInfo\":{\"stage\":\"\",\"basicRegExpiryTs\":0,\"basicRegEmail\":\"\",\"basicHoursToRegister\":0,\"isRegistrationAppAvailable\":true}"
@@ -151,10 +151,10 @@ public class JSONSubscriberState extends JSONBase {
         setVehicleContextId(new Integer(vehicleContextid));
     }
     public void setVehicleContextId(Integer setVehicleContextId) throws JSONException {
-        putIntegerElement(_obj, "setVehicleContextId", setVehicleContextId);
+        putIntegerElement(getElement(), "vehicleContextId", setVehicleContextId);
     }
     public int getVehicleContextId() throws JSONException {
-        return getIntegerOrDefault(_obj, "setVehicleContextId", -1);
+        return getIntegerOrDefault(getElement(), "vehicleContextId", -1);
     }
 
     
@@ -168,7 +168,7 @@ public class JSONSubscriberState extends JSONBase {
                     getJSONElement(
                         getElement(), 
                         "maintenanceHistory", 
-                        "{\"maintenanceHistory\":{\"transient\":false,\"mode\":\"\",\"status\":\"\",\"lastClient\":\"\",\"mode\":0,\"lastUpdateTimestamp\":0}}"
+                        "{\"maintenanceHistory\":{\"isTransient\":false,\"mode\":\"\",\"status\":\"\",\"lastClient\":\"\",\"lastUpdateUserId\":0,\"lastUpdateTimestamp\":0}}"
                     )
                );
     }
