@@ -49,6 +49,9 @@ public class DrmServiceTypeProperties {
         	logger.info("DrmServiceTypeProperties - Loading properties from file = " + FILE_NAME);
 
 		        InputStream in = DrmServiceTypeProperties.class.getClassLoader().getResourceAsStream(FILE_NAME);
+		        if (in == null) {
+		            throw new IOException("Resource not found: " + FILE_NAME);
+		        }
 
 		        // A load failure is only logged, leaving properties empty, so later lookups find
 		        // no keys.
