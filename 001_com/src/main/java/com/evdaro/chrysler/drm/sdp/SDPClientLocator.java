@@ -150,7 +150,8 @@ public class SDPClientLocator implements LifeCycleListener {
 			// Wrapped so callers see SDPClientException, and init catches and logs it.
 			throw new SDPClientException(se);
 		} catch (NotBoundException nbe) {
-			// Not rethrown. _sdpClient and _isValid keep their earlier values.
+			// Not rethrown. _sdpClient keeps its earlier value, but _isValid is cleared.
+			_isValid = false;
 			_logger.log(SharedConstants.LOGERR, "refreshSDPClientReference - received NotBoundException - SDPClient is currently NOT bound");
 		} // catch NotBoundException
 
