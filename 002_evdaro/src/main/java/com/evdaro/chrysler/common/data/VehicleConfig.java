@@ -111,23 +111,31 @@ public class VehicleConfig
 
 		if ((config != null) && (config.exists()))
 		{
+			FileInputStream fileStream = null;
 			try
 			{
-				FileInputStream fileStream = new FileInputStream(config);
+				fileStream = new FileInputStream(config);
 				BufferedReader br = new BufferedReader(new InputStreamReader(fileStream));
 				// Only the first line is parsed, so the whole JSON object must sit on one line of
 				// the file.
-				String JSONstr = new String(br.readLine());
-				_logger.debug(JSONstr);
-				VehicleConfig ret = new VehicleConfig(JSONstr);
-				_logger.debug("config loaded");
-				return ret;
+				String line = br.readLine();
+				if (line != null)
+				{
+					String JSONstr = new String(line);
+					_logger.debug(JSONstr);
+					VehicleConfig ret = new VehicleConfig(JSONstr);
+					_logger.debug("config loaded");
+					return ret;
+				}
 			} catch (FileNotFoundException e)
 			{
 				_logger.info("JSONException", e);
 			} catch (IOException e)
 			{
 				_logger.info("JSONException", e);
+			} finally
+			{
+				closeQuietly(fileStream);
 			}
 		}
 		_logger.debug("Config NOT loaded!");
@@ -148,9 +156,10 @@ public class VehicleConfig
 		{
 			_logger.debug("isSRT File exists");
 
+			BufferedReader br = null;
 			try
 			{
-				BufferedReader br = new BufferedReader(new FileReader(config));
+				br = new BufferedReader(new FileReader(config));
 				String data = br.readLine();
 				if(data != null)
 				{
@@ -172,6 +181,9 @@ public class VehicleConfig
 			}catch (IOException e)
 			{
 				_logger.info("IOException", e);
+			}finally
+			{
+				closeQuietly(br);
 			}
 
 		}
@@ -183,6 +195,21 @@ public class VehicleConfig
 		return result;
 
 
+	}
+
+	private static void closeQuietly(java.io.Closeable c)
+	{
+		if (c == null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		} catch (IOException e)
+		{
+			_logger.info("IOException", e);
+		}
 	}
 
 }
