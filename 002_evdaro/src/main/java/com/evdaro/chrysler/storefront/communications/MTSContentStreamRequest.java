@@ -115,7 +115,6 @@ public class MTSContentStreamRequest extends StorefrontBaseRequest implements Ru
 						data = newdata;
 					}
 				}
-				stream.close();
 				_logger.debug("request complete for content id " + Long.toString(_id));
 			}catch (IOException e)
 			{
@@ -125,6 +124,15 @@ public class MTSContentStreamRequest extends StorefrontBaseRequest implements Ru
 			{
 				_logger.info("Permission Error", e);
 				data = null;
+			}finally
+			{
+				try
+				{
+					stream.close();
+				}catch (IOException e)
+				{
+					_logger.info("IO Error", e);
+				}
 			}
 		}
 		
@@ -152,6 +160,7 @@ public class MTSContentStreamRequest extends StorefrontBaseRequest implements Ru
 	protected void SaveImage(byte[] data, String name)
 	{
 		FileConnection conn = null;
+		DataOutputStream out = null;
 
 		try
 		{
@@ -160,13 +169,34 @@ public class MTSContentStreamRequest extends StorefrontBaseRequest implements Ru
 			{
 				conn.create();
 			}
-			DataOutputStream out = conn.openDataOutputStream();
+			out = conn.openDataOutputStream();
 			out.write(data);
 			out.flush();
-			out.close();
 		}catch (IOException e)
 		{
 			_logger.error("error saving image", e);
+		}finally
+		{
+			try
+			{
+				if (out != null)
+				{
+					out.close();
+				}
+			}catch (IOException e)
+			{
+				_logger.error("error saving image", e);
+			}
+			try
+			{
+				if (conn != null)
+				{
+					conn.close();
+				}
+			}catch (IOException e)
+			{
+				_logger.error("error saving image", e);
+			}
 		}
 	}
 
