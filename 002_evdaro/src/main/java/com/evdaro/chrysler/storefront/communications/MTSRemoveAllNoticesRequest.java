@@ -28,7 +28,7 @@ public class MTSRemoveAllNoticesRequest extends StorefrontBaseRequest implements
 	 */
 	public MTSRemoveAllNoticesRequest(Dialog dlg) {
 		// This request name also names the shared logger.
-		super(dlg, "MTSRemoveNoticeRequest");
+		super(dlg, "MTSRemoveAllNoticesRequest");
 
 		if (_logger == null) {
 			Log.getInstance();

@@ -30,7 +30,7 @@ public class MTSReturnToNewRequest extends StorefrontBaseRequest implements Runn
 	 */
 	public MTSReturnToNewRequest(Dialog dlg, String pin) {
 		// This request name also names this class's shared logger.
-		super(dlg,  "MTSResetRequest");
+		super(dlg,  "MTSReturnToNewRequest");
 		// Shared by every instance; the first constructor call creates it.
 		if (_logger == null) {
 			Log.getInstance();
