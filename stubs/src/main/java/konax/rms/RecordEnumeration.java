@@ -7,4 +7,6 @@ public interface RecordEnumeration {
 	boolean hasNextElement();
 
 	byte[] nextRecord() throws RecordStoreException;
+
+	void destroy();
 }

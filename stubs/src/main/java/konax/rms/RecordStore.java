@@ -130,6 +130,9 @@ public class RecordStore {
 					}
 					return (byte[]) it.next().clone();
 				}
+
+				public void destroy() {
+				}
 			};
 		}
 	}

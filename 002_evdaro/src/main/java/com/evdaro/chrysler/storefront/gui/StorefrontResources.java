@@ -110,6 +110,7 @@ public class StorefrontResources
 	public static void loadImageCacheMap()
 	{
 		RecordStore imageMapRS = null;
+		RecordEnumeration re = null;
 
 		// A fresh table is made on every call, so entries not found in the store are dropped.
 		_imageCacheMap = new Hashtable();	// Long contentId, Integer RMS Record ID
@@ -117,7 +118,7 @@ public class StorefrontResources
 		// Read the image cache entry map
 		try {
 			imageMapRS = RecordStore.openRecordStore(IMAGE_CACHE_MAP_NAME, true);
-			RecordEnumeration re = imageMapRS.enumerateRecords(null, null, false);
+			re = imageMapRS.enumerateRecords(null, null, false);
 			while (re.hasNextElement()) {
 				byte data[] = re.nextRecord();
 				// Each record is an 8-byte big-endian content id followed by a 4-byte record id. A
@@ -127,9 +128,19 @@ public class StorefrontResources
 				int id = buffer.getInt();
 				_imageCacheMap.put(new Long(contentId), new Integer(id));
 			}
-			imageMapRS.closeRecordStore();
 		} catch (Exception ex) {
 			_logger.info("Error loading the ImageCacheMap", ex);
+		} finally {
+			if (re != null) {
+				re.destroy();
+			}
+			if (imageMapRS != null) {
+				try {
+					imageMapRS.closeRecordStore();
+				} catch (Exception ex) {
+					_logger.info("Error closing the ImageCacheMap", ex);
+				}
+			}
 		}
 	}
 
