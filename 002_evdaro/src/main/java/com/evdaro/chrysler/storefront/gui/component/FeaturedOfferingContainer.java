@@ -48,7 +48,7 @@ public class FeaturedOfferingContainer extends OfferingContainer
 			this.addComponent(spacer);
 			
 			//Make sure we have valid data
-			if(price != null) {
+			if(name != null) {
 				txtName = new Label(name);
 				txtName.setAlignment(Component.CENTER);
 				this.addComponent(txtName);
