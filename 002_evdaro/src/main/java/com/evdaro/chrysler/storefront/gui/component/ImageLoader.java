@@ -204,24 +204,27 @@ public class ImageLoader implements MTSContentStreamRequestCallback
 	 */
 	public void sendContentRequest( long contentId, Label lbl, boolean large )
 	{
-		LoaderRequest request = (LoaderRequest)_loaderRequests.get(new Long(contentId));
-		if ( request != null )
+		synchronized(_loaderRequests)
 		{
-			request.items.add(lbl);
-		}
-		else
-		{
-			_logger.debug("Starting thread for content id "+Long.toString(contentId));
-			MTSContentStreamRequest msg = new MTSContentStreamRequest(this, null, contentId );
-			msg.setVin(DataManager.getVin());
-			msg.setUConnect(DataManager.getUConnectId());
-			msg.setLocale(HuCommon.getLocale());
-			MTSManager.addRequest(msg);
-			request = new LoaderRequest();
-			request.id = contentId;
-			request.large = large;
-			request.items.add(lbl);
-			_loaderRequests.put(new Long(contentId), request);
+			LoaderRequest request = (LoaderRequest)_loaderRequests.get(new Long(contentId));
+			if ( request != null )
+			{
+				request.items.add(lbl);
+			}
+			else
+			{
+				_logger.debug("Starting thread for content id "+Long.toString(contentId));
+				MTSContentStreamRequest msg = new MTSContentStreamRequest(this, null, contentId );
+				msg.setVin(DataManager.getVin());
+				msg.setUConnect(DataManager.getUConnectId());
+				msg.setLocale(HuCommon.getLocale());
+				request = new LoaderRequest();
+				request.id = contentId;
+				request.large = large;
+				request.items.add(lbl);
+				_loaderRequests.put(new Long(contentId), request);
+				MTSManager.addRequest(msg);
+			}
 		}
 	}
 	
