@@ -70,6 +70,8 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 
 	protected String _bundleId = null;
 
+	private boolean _removeFailed = false;
+
 	/**
 	 * params must not be null, because toString() is called on it. Its text becomes the bundle id
 	 * later sent with the terms request.
@@ -321,6 +323,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 	 */
 	protected void RemoveDeselectedItems()
 	{
+		_removeFailed = false;
 		boolean didWork = false;
 		for (int i = 0; i < _checkoutContainers.size(); i++)
 		{
@@ -349,6 +352,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 						// items already removed stay removed, and the cart is not refreshed.
 						AlertDialog alert = new AlertDialog(Messages.getString("CheckoutScreen.REMOVE_ERROR_TITLE"), Messages.getString("CheckoutScreen.REMOVE_ERROR_TEXT"));
 						alert.showCVPDialog();
+						_removeFailed = true;
 						return;
 					}
 				}
@@ -377,6 +381,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 			{
 				AlertDialog alert = new AlertDialog(Messages.getString("CheckoutScreen.CHECKOUT_ERROR_TITLE"), Messages.getString("CheckoutScreen.CHECKOUT_ERROR_TEXT"));
 				alert.showCVPDialog();
+				_removeFailed = true;
 			}
 		}
 	}
@@ -386,6 +391,10 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 		// Deselected items are removed first, so the check below sees the updated cart.
 		// DataManager's cart is read, not _cart.
 		RemoveDeselectedItems();
+		if (_removeFailed)
+		{
+			return;
+		}
 		try
 		{
 			if (DataManager.getCart() == null || DataManager.getCart().getNumItems() == 0)
