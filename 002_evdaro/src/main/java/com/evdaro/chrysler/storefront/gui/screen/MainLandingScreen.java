@@ -97,7 +97,7 @@ public class MainLandingScreen extends ScrollableVehicleBaseForm implements Noti
 
     	// Rebuild only when DataManager's sort state differs from what the current layout was
     	// built with.
-    	if ((_currentSort != DataManager.getSort()) || (_currentSortCriteria != DataManager.getSortCriteria()))
+    	if ((_currentSort != DataManager.getSort()) || !(_currentSortCriteria == null ? DataManager.getSortCriteria() == null : _currentSortCriteria.equals(DataManager.getSortCriteria())))
    		{
    			layoutForm();
     	}
