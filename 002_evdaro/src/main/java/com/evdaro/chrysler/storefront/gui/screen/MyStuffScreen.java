@@ -399,12 +399,17 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
 
 			try {
 				date1 = new Date(purhcase1.getLastUpdateTimeStamp());
+			} catch (JSONException e) {
+				_logger.debug("Error while comparing JSONPurchase");
+			}
+			try {
 				date2 = new Date(purhcase2.getLastUpdateTimeStamp());
 			} catch (JSONException e) {
 				_logger.debug("Error while comparing JSONPurchase");
 			}
 			
-			int result = date1.compareTo(date2); 
+			// a purchase without a readable date sorts as oldest
+			int result = (date1 == null || date2 == null) ? ((date1 == null) ? ((date2 == null) ? 0 : -1) : 1) : date1.compareTo(date2); 
 
 			return result;
 		}

@@ -102,6 +102,7 @@ public class NoticesScreen extends ScrollableVehicleBaseForm {
 			// A null or empty list shows the NONE label and disables remove-all.
 			if ((noticeList != null) && (noticeList.size() > 0)) {
 
+				_removeAllButton.setEnabled(true);
 				for (int i = 0; i < noticeList.size(); i++) {
 					// Each listener captures its own final notice and passes it as the params of
 					// screen 6.
@@ -143,8 +144,12 @@ public class NoticesScreen extends ScrollableVehicleBaseForm {
 			if ((_notices != null) && (_notices.getNumNotices() > 0)) {
 				tmpList = new ArrayList<JSONNotice>(_notices.getNumNotices());
 				for (int i = 0; i < _notices.getNumNotices(); i++) {
-					JSONNotice n = _notices.getNotice(i);
-					tmpList.add(n);
+					try {
+						JSONNotice n = _notices.getNotice(i);
+						tmpList.add(n);
+					} catch (JSONException e) {
+						_logger.error("Skipping unreadable notice " + i, e);
+					}
 				}
 			}
 			if (tmpList != null) {
@@ -247,12 +252,20 @@ public class NoticesScreen extends ScrollableVehicleBaseForm {
 			try {
 				// retrieve the dates
 				date1 = new Date(notice1.getLastUpdateTimeStamp());
+			} catch (JSONException e) {
+				_logger.debug("Error while comparing notices", e);
+			}
+			try {
 				date2 = new Date(notice2.getLastUpdateTimeStamp());
 			} catch (JSONException e) {
 				_logger.debug("Error while comparing notices", e);
 			}
-			// compare the dates
-			result = date1.compareTo(date2);
+			// compare the dates; a notice without a readable date sorts as oldest
+			if (date1 == null || date2 == null) {
+				result = (date1 == null) ? ((date2 == null) ? 0 : -1) : 1;
+			} else {
+				result = date1.compareTo(date2);
+			}
 			return result;
 		}
 	}

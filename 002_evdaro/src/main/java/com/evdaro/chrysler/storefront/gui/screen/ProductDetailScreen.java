@@ -515,11 +515,16 @@ public class ProductDetailScreen extends
 			Date date2 = null;
 			try {
 				date1 = new Date(purhcase1.getLastUpdateTimeStamp());
+			} catch (JSONException e) {
+				_logger.debug("Error while comparing JSONPurchase"); //$NON-NLS-1$
+			}
+			try {
 				date2 = new Date(purhcase2.getLastUpdateTimeStamp());
 			} catch (JSONException e) {
 				_logger.debug("Error while comparing JSONPurchase"); //$NON-NLS-1$
 			}
-			int result = date1.compareTo(date2);
+			// a purchase without a readable date sorts as oldest
+			int result = (date1 == null || date2 == null) ? ((date1 == null) ? ((date2 == null) ? 0 : -1) : 1) : date1.compareTo(date2);
 			return result;
 		}
 		
