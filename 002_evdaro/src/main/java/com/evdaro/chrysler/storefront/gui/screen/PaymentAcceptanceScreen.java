@@ -146,6 +146,10 @@ public class PaymentAcceptanceScreen extends ScrollableVehicleBaseForm implement
 			}
 		} catch (JSONException e) {
 			_logger.fatal("JSONException processing cart", e);
+			AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
+			pop.showCVPDialog();
+			getManager().gotoScreenDirect(0);
+			return;
 		}
 		hdr = new CVPInformationBar(Messages.getString("PaymentAcceptanceScreen.PAYMENT_OPTION"));
 		inner.addComponent(hdr);
