@@ -575,6 +575,7 @@ public class ProductDetailScreen extends
 			Container desc = new Container(new BoxLayout(BoxLayout.Y_AXIS));
 			desc.getStyle().setPadding(0, 0, 10, 0);
 			desc.addComponent(l);
+			desc.addComponent(txt);
 			Label appIcon = _imgLoader.getLabelImage(f.getImages(), 40, 40);
 			Container icon = new Container(new BoxLayout(BoxLayout.Y_AXIS));
 			icon.addComponent(appIcon);
