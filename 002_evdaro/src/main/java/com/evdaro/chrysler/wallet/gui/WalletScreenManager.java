@@ -146,7 +146,7 @@ public class WalletScreenManager extends ScreenManager {
 		
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				WalletScreenManager.getInstance().gotoScreen(SCREEN_MAINMENU);
+				WalletScreenManager.getInstance().gotoScreen(SCREEN_AUTHEMAIL);
 			}
 		});
 
