@@ -28,6 +28,7 @@ public class CleanSwipeListCellRenderer extends Container implements ListCellRen
     {
 
         this.setPreferredH(50);
+        this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         styleChevron();
         
         _chevron.setPreferredW(80);
@@ -65,7 +66,6 @@ public class CleanSwipeListCellRenderer extends Container implements ListCellRen
      */
     public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) 
     {
-        this.setLayout(new BoxLayout(BoxLayout.X_AXIS));
         //This assumes a specialized model. An ad-hoc model can be used to make it more reusable
         PaymentTransaction item = (PaymentTransaction)value;
         

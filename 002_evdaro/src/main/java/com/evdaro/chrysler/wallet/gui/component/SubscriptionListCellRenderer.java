@@ -23,6 +23,7 @@ public class SubscriptionListCellRenderer extends Container implements ListCellR
     public SubscriptionListCellRenderer()
     {
         this.setPreferredH(50);
+        this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         styleChevron();
         
         _chevron.setPreferredW(80);
@@ -56,7 +57,6 @@ public class SubscriptionListCellRenderer extends Container implements ListCellR
     
     public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) 
     {
-        this.setLayout(new BoxLayout(BoxLayout.X_AXIS));
         //This assumes a specialized model. An ad-hoc model can be used to make it more reusable
         PaymentTransaction item = (PaymentTransaction)value;
         
@@ -67,8 +67,10 @@ public class SubscriptionListCellRenderer extends Container implements ListCellR
         _subName.setText(item.getTxnDescription());
 
         //get amount field (in cents) and insert the decimal point
-        String temp = item.getTxnAmount().substring(0,item.getTxnAmount().length()-2) + "."
-        + item.getTxnAmount().substring(item.getTxnAmount().length()-2);
+        String txnAmount = item.getTxnAmount();
+        while (txnAmount.length() < 2) txnAmount = "0" + txnAmount;
+        String temp = txnAmount.substring(0,txnAmount.length()-2) + "."
+        + txnAmount.substring(txnAmount.length()-2);
 
         
         if(item.getCycle().equals("MONTH"))
