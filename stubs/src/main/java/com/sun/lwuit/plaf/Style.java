@@ -29,6 +29,10 @@ public class Style {
 		bgColor = color;
 	}
 
+	public int getBgColor() {
+		return bgColor;
+	}
+
 	public void setFgColor(int color) {
 		fgColor = color;
 	}

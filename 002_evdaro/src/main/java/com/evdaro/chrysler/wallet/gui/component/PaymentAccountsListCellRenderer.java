@@ -33,11 +33,13 @@ public class PaymentAccountsListCellRenderer extends Container implements ListCe
     private Image _radioOnImage = null;
     private Image _defaultOn = null;
     private Image _defaultOff = null;
+    private int _unfocusedBgColor;
     Button _radio = new TransparentButton();
     
     public PaymentAccountsListCellRenderer()
     {
         this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));   
+        _unfocusedBgColor = this.getStyle().getBgColor();
          
         _defaultOn = ResourceManager.getDefaultOn();   
         _default.getStyle().setFont(ResourceManager.getMainFont()); //set font
@@ -112,6 +114,7 @@ public class PaymentAccountsListCellRenderer extends Container implements ListCe
     {
         //This assumes a specialized model. An ad-hoc model can be used to make it more reusable
         PaymentAccount item = (PaymentAccount)value;
+        this.getStyle().setBgColor(isSelected ? 0xff0000 : _unfocusedBgColor);
         
         if (item.isDefaultPayment())        //Code to turn on Default Payment icon
         {
@@ -143,8 +146,8 @@ public class PaymentAccountsListCellRenderer extends Container implements ListCe
     
     
     /**
-     * This changes the background of the one shared renderer, which then carries over to every row
-     * painted afterwards.
+     * This changes the background of the one shared renderer; each row sets it again when it is
+     * rendered, so only the selected row stays red.
      */
     public Component getListFocusComponent(List list) 
     {
