@@ -40,7 +40,6 @@ public class SecurityListCellRenderer extends Container implements ListCellRende
     
     public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) 
     {
-        this.setLayout(new BoxLayout(BoxLayout.X_AXIS));
         //This assumes a specialized model. An ad-hoc model can be used to make it more reusable
         QuestionAnswer item = (QuestionAnswer)value;
         
