@@ -88,6 +88,13 @@ public class Dialog extends Form {
 		return chosen[0];
 	}
 
+	/** Shows a dialog with an OK and, when given, a cancel button; true when OK is chosen. */
+	public static boolean show(String title, String text, String okText, String cancelText) {
+		Command ok = new Command(okText);
+		Command[] cmds = cancelText == null ? new Command[] { ok } : new Command[] { ok, new Command(cancelText) };
+		return show(title, text, cmds, TYPE_CONFIRMATION, null, 0) == ok;
+	}
+
 	public void setTitle(String title) {
 		super.setTitle(title);
 	}

@@ -23,9 +23,9 @@ public class Controller {
 			return true;
 		} else if("-1".equals(errorCode)) {
 			// no server connection
-			new Dialog("No server connection.");
+			Dialog.show("Error", "No server connection.", "OK", null);
 		} else if("-2".equals(errorCode)) {
-			new Dialog("Server error: " + errorName);
+			Dialog.show("Error", "Server error: " + errorName, "OK", null);
 		}
 		
 		return false;
