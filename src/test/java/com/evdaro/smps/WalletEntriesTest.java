@@ -78,13 +78,14 @@ public class WalletEntriesTest {
 		enter(() -> WalletFactory.startRemoveAcceptance(USER));
 		signIn("1234");
 		assertTrue(waitFor("Sports Radio").contains("Accept (disabled)"));
-		press("checkbox");
+		press("checkbox_off");
+		press("checkbox_off"); // a second ticked box keeps Accept on
 		press("] Accept");
-		awaitReturn(2); // one when accepted, one when every subscription is removed
-		assertFalse(returns.get(0).Canceled || returns.get(1).Canceled);
+		assertFalse(awaitReturn(1).Canceled); // sent once every subscription is removed
 
 		enter(() -> WalletFactory.startRemoveAcceptance(USER));
 		signIn("1234");
 		waitFor("You have no active subscriptions.");
+		assertEquals(1, returns.size());
 	}
 }

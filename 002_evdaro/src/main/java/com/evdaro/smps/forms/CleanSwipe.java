@@ -43,6 +43,7 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 	private CheckboxButton _check;
 	private ActionBarButton _acceptButton;
 	private List _checkBoxes = new List();
+	private int _checkedCount = 0;
 
 	/**
 	 * callAPI only starts a background fetch, so _transactions is still unset when the constructor
@@ -51,11 +52,16 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 	public CleanSwipe() {
 		super(_breadcrumb);
 		callAPI();
-		// _paymentOptions has ten slots, so at most ten account nicknames fit.
+		// _paymentOptions starts with ten slots and grows when more account nicknames arrive.
 		Iterator i = P.user.getUserPaymentsList().iterator() ;
 		int cnt = 0;
 		while (i.hasNext()) {
 			PaymentAccount pa = (PaymentAccount) i.next();
+			if (cnt == _paymentOptions.length) {
+				String[] grown = new String[cnt * 2];
+				System.arraycopy(_paymentOptions, 0, grown, 0, cnt);
+				_paymentOptions = grown;
+			}
 			_paymentOptions[cnt] = pa.getNickName();
 			cnt++;
 		}
@@ -78,7 +84,8 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 		String lastCard = "";
 		while(iter.hasNext() ) {
 			PaymentTransaction pt = iter.next();
-			if (cardName != pt.getPaymentAccount().getNickName() ) {
+			String nick = pt.getPaymentAccount().getNickName();
+			if (cardName == null ? nick != null : !cardName.equals(nick)) {
 				cardName = pt.getPaymentAccount().getNickName() ;
 				main.addComponent(new CVPInformationSubBar(cardName, pt.getPaymentAccount().getMaskedAccountNumber()));
 			}
@@ -148,10 +155,13 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 		desc.setPreferredW(150);
 		price.setPreferredW(100);
 		removal.setPreferredW(275);
-		// Any row's checkbox flips Accept on each click, whatever the other boxes show.
+		// Accept is enabled while at least one row's checkbox is checked.
+		final boolean[] checked = { false };
 		check.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				_acceptButton.setEnabled(!_acceptButton.isEnabled());
+				checked[0] = !checked[0];
+				_checkedCount += checked[0] ? 1 : -1;
+				_acceptButton.setEnabled(_checkedCount > 0);
 			}
 		});
 		_checkBoxes.addItem(check);
@@ -201,12 +211,15 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 		_acceptButton = new ActionBarButton(Messages.getString("ACCEPT"));
 		_acceptButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				// callRemoveAll only starts a thread, so this return is sent before removal
-				// finishes. callSuccessRemove sends another return if every removal succeeds.
-				callRemoveAll();
-				P._walletReturn = new WalletFactory.WalletReturn(P.smpsApi._PIN, null, false);
-				getManager().clearHistory();
-				WalletFactory.sendReturn(P._walletReturn);
+				// With subscriptions listed, callSuccessRemove sends the return once every
+				// removal succeeds; with none, the return is sent here.
+				if (_transactions.size() > 0) {
+					callRemoveAll();
+				} else {
+					P._walletReturn = new WalletFactory.WalletReturn(P.smpsApi._PIN, null, false);
+					getManager().clearHistory();
+					WalletFactory.sendReturn(P._walletReturn);
+				}
 			}
 		});
 		_acceptButton.setEnabled(false);
