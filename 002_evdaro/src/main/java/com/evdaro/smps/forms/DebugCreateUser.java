@@ -30,9 +30,10 @@ public class DebugCreateUser extends WalletBaseForm {
         Runnable runnable = new Runnable() {
             public void run() {
                 String testMobileNum = P._uConnectId;
-                // Compares with the text "null", not a null reference. Returning here calls
-                // neither callback, so the wait dialog stays open.
+                // Compares with the text "null", not a null reference. Reports failure before
+                // returning, so the wait dialog is closed.
                 if (testMobileNum.equals("null")) {
+                    L.callFailure(DebugCreateUser.this, "");
                     return;
                 }
                 DefaultSMPSService dss = new DefaultSMPSService();
@@ -67,9 +68,9 @@ public class DebugCreateUser extends WalletBaseForm {
                 // Only the createUser result decides success. The other calls' results are only
                 // passed to TestCCAPI.testAPI.
                 if (response1 != null && response1.getStatus().equals("0")) {
-                    callSuccess(null);
+                    L.callSuccess(DebugCreateUser.this, null);
                 } else {
-                    callFailure(response1 != null ? response1.getErrorDesc() : "");
+                    L.callFailure(DebugCreateUser.this, response1 != null ? response1.getErrorDesc() : "");
                 }
             }
         };
