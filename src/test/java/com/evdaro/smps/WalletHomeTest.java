@@ -168,6 +168,10 @@ public class WalletHomeTest {
 	@Test
 	public void aPinResetByQuestionOpensTheWalletHome() throws Exception {
 		press("Forgot PIN");
+		press("Authorize E-mail");
+		press("] Reset PIN"); // nothing typed: refused before any request
+		waitFor("The new PIN entries do not match.");
+		press("OK");
 		type("Answer:", answer(waitFor("Security Question:")));
 		press("Next");
 		type("New PIN", "5678");

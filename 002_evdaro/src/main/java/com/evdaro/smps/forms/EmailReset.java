@@ -132,8 +132,8 @@ public class EmailReset extends WalletBaseForm {
     public void callEmailReset() {
 
         // The PINs are checked again here because this method is public and can be reached without
-        // the button. Only a mismatch is rejected; two empty entries pass this check.
-        if (!_newPIN1.getText().equals(_newPIN2.getText())) {
+        // the button. An empty first entry or a mismatch is rejected.
+        if (_newPIN1.getText().equals("") || !_newPIN1.getText().equals(_newPIN2.getText())) {
             callFailure(Messages.getString("NEW_PIN_ENTRIES"));
             return;
         }
