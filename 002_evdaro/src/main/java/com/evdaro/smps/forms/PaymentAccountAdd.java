@@ -121,8 +121,7 @@ public class PaymentAccountAdd extends WalletBaseForm {
 
 	/**
 	 * Relies on constructActionBar having created _addButton before any change event arrives. This
-	 * method only ever enables the button; the single place that disables it is
-	 * constructActionBar.
+	 * method enables the button when every required field holds text and disables it otherwise.
 	 */
 	protected void fieldChanged() {
 		if (_acctNum.getText().length() > 0 && _nameOnAcct.getText().length() > 0
@@ -135,6 +134,8 @@ public class PaymentAccountAdd extends WalletBaseForm {
 				&& _expYear.getText().length() > 0
 				&& _nickName.getText().length() > 0) {
 			_addButton.setEnabled(true);
+		} else {
+			_addButton.setEnabled(false);
 		}
 	}
 
@@ -270,6 +271,7 @@ public class PaymentAccountAdd extends WalletBaseForm {
 				// If no default was requested, response is still the successful add result, so
 				// this check passes.
 				if (response == null || !response.getStatus().equals("0")) {
+					L.callFailure(PaymentAccountAdd.this, response != null ? response.getErrorDesc() : "");
 					return;
 				}
 
