@@ -17,6 +17,7 @@ import com.evdaro.smps.service.ClientResponse;
 import com.evdaro.util.L;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
+import com.sun.lwuit.Display;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
@@ -172,7 +173,7 @@ public class PaymentAccountDetails extends ScrollableVehicleBaseForm {
 			PaymentAccount pa = (PaymentAccount) iter.next();
 		
 			if (pa.isDefaultPayment()) {
-				items.remove(pa);
+				iter.remove();
 			}
 		}
 		
@@ -229,14 +230,18 @@ public class PaymentAccountDetails extends ScrollableVehicleBaseForm {
 					P.smpsApi.setDefaultPayment(pa.getPaKey());
 				}
 				
-				ClientResponse response = P.smpsApi.updateUserPayment(item, "false");
+				final ClientResponse response = P.smpsApi.updateUserPayment(item, "false");
 
-				if (response != null && response.getStatus().equals("0")) {
-					// deleteSuccess and deleteFailure are called on this worker thread.
-					deleteSuccess(null);
-				} else {
-					deleteFailure(response != null ? response.getErrorDesc() : "");
-				}
+				Display.getInstance().callSerially(new Runnable() {
+					public void run() {
+						if (response != null && response.getStatus().equals("0")) {
+							// deleteSuccess and deleteFailure are called on the UI thread.
+							deleteSuccess(null);
+						} else {
+							deleteFailure(response != null ? response.getErrorDesc() : "");
+						}
+					}
+				});
 			}
 		};
 
