@@ -246,6 +246,7 @@ public class PaymentOptions extends ScrollableVehicleBaseForm{
 					if (!pa.isDefaultPayment()){
 						if (!removeOneAccount(pa)){
 							deleteAllFailure();
+							return;
 						}
 					} 
 					else{
@@ -253,7 +254,10 @@ public class PaymentOptions extends ScrollableVehicleBaseForm{
 					}
 				}
 				if (paDefault != null){
-					removeOneAccount(paDefault);
+					if (!removeOneAccount(paDefault)){
+						deleteAllFailure();
+						return;
+					}
 				}
 				Logger.debug(TAG,"PaymentOptions:removeAllAccounts():runnable(): Complete");
 				deleteAllSuccess();
