@@ -138,6 +138,10 @@ public class SecurityList extends ScrollableVehicleBaseForm implements WalletAPI
                         // A second request loads the catalog of available questions, and its
                         // result replaces P._securityQuestions.
                         response = P.smpsApi.getSecurityQuestions("us-en");
+                        if(response == null || response.getQuestions() == null) {
+                            callFailure("");
+                            return;
+                        }
                         P._securityQuestions = response.getQuestions();
                         Logger.debug(TAG, "P._securityQuestions has count: " + P._securityQuestions.size());
                         // callSuccess runs only after both globals are set, so buildContent sees
