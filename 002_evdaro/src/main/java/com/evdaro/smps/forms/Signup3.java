@@ -46,6 +46,12 @@ public class Signup3 extends  WalletBaseForm {
 	
 	private void buildScreen() {
 		Container info = new Container(new BoxLayout(BoxLayout.Y_AXIS));
+		info.addComponent(L.vertEdit("Name on Account:", _nameOnAcct, get("nameOnAcct")));
+		info.addComponent(L.vertEdit("Street:", _street, get("street")));
+		info.addComponent(L.vertEdit("City:", _city, get("city")));
+		info.addComponent(L.vertCombo("State:", _stateAbbr, get("stateAbbr")));
+		info.addComponent(L.vertEdit("Zip:", _zip, get("zip")));
+		info.addComponent(L.vertEdit("Country:", _countryCode, get("countryCode")));
 		// Built from address values already in P.entryValues. The country is fixed to "US"
 		// whatever is stored under "countryCode".
 		_pa = new PaymentAccount("", "", true, null, null, "", null, "", "", "", "", "", 
