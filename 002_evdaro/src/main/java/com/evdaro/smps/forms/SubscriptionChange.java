@@ -37,7 +37,8 @@ public class SubscriptionChange extends WalletBaseForm implements WalletAPI
   private final static String _infobar = Messages.getString("CHANGE_PAYMENT");
 
   /**
-   * Holds the nicknames of at most 10 payment accounts; slots past the last account stay null.
+   * Holds the nicknames of the payment accounts, starting with room for 10 and growing as needed;
+   * slots past the last account stay null.
    */
   private String[] _paymentOptions = new String[10];
   private PaymentTransaction _transaction;
@@ -59,6 +60,12 @@ public class SubscriptionChange extends WalletBaseForm implements WalletAPI
     while (i.hasNext())
     {
       PaymentAccount pa = (PaymentAccount) i.next();
+      if (cnt == _paymentOptions.length)
+      {
+        String[] grown = new String[cnt * 2];
+        System.arraycopy(_paymentOptions, 0, grown, 0, cnt);
+        _paymentOptions = grown;
+      }
       _paymentOptions[cnt++] = pa.getNickName();
     }
 
