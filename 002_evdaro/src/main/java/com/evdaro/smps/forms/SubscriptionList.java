@@ -71,7 +71,8 @@ public class SubscriptionList extends WalletBaseForm implements WalletAPI
     {
       PaymentTransaction pt = (PaymentTransaction) iter.next();
 
-      if (cardName != pt.getPaymentAccount().getNickName())
+      if (pt.getPaymentAccount().getNickName() == null ? cardName != null
+          : !pt.getPaymentAccount().getNickName().equals(cardName))
       {
         // Skips the flush before the first card, when no list has been filled yet.
         if (items.size() > 0)
