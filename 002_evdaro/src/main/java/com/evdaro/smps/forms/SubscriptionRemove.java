@@ -38,7 +38,7 @@ public class SubscriptionRemove extends WalletBaseForm implements WalletAPI
   private final static String _infobar = Messages.getString("ACCEPT_SCHEDULED_REMOVAL");
 
   /**
-   * Holds up to 10 account nicknames; slots past the last account stay null.
+   * Holds the account nicknames, starting with 10 slots; slots past the last account stay null.
    */
   private String[] _paymentOptions = new String[10];
   private PaymentTransaction _transaction;
@@ -56,6 +56,12 @@ public class SubscriptionRemove extends WalletBaseForm implements WalletAPI
     while (i.hasNext())
     {
       PaymentAccount pa = (PaymentAccount) i.next();
+      if (cnt == _paymentOptions.length)
+      {
+        String[] grown = new String[cnt * 2];
+        System.arraycopy(_paymentOptions, 0, grown, 0, cnt);
+        _paymentOptions = grown;
+      }
       _paymentOptions[cnt++] = pa.getNickName();
     }
 
