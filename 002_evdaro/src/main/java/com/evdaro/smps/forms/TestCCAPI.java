@@ -21,7 +21,7 @@ import org.microemu.log.Logger;
 public class TestCCAPI extends Form
 {
   /**
-   * Static so the static testAPI methods can append to it; every instance shares the same area.
+   * Static so the static testAPI methods can append to it; it refers to the area of the most recently created form.
    */
   static TextArea ta = new TextArea();
   
@@ -37,6 +37,7 @@ public class TestCCAPI extends Form
     addComponent(BorderLayout.NORTH, new Label("Test Cases for Cardinal API:"));
 
     btnRunTests = new Button("Run Tests");
+    ta = new TextArea();
     ta.setIsScrollVisible(true);
     
     Dimension d = new Dimension(300, 300);
