@@ -140,7 +140,9 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 		Label desc = new Label(pt.getTxnDescription());
 		Label price = new Label();
 		Label removal = new Label(Messages.getString("APP_REMOVAL"));
-		String temp = pt.getTxnAmount().substring(0, pt.getTxnAmount().length() -2) + "." + pt.getTxnAmount().substring(pt.getTxnAmount().length() - 2);
+		String txnAmount = pt.getTxnAmount();
+		while (txnAmount.length() < 2) txnAmount = "0" + txnAmount;
+		String temp = txnAmount.substring(0, txnAmount.length() -2) + "." + txnAmount.substring(txnAmount.length() - 2);
 		// Only MONTH, DAY and YEAR get a period suffix; any other cycle shows the bare price.
 		if (pt.getCycle().equals("MONTH")) {
 			price.setText("$" + temp + "/" + Messages.getString("MONTHLY"));

@@ -112,8 +112,10 @@ public class TransactionHistory extends WalletBaseForm
         if(_data.get(i).getTxnAmount().equals("0")) {
         	strAmount="";
         }else{
-        	strAmount = "$" + _data.get(i).getTxnAmount().substring(0, _data.get(i).getTxnAmount().length()-2)+ "." +
-        						_data.get(i).getTxnAmount().substring(_data.get(i).getTxnAmount().length()-2);
+        	String txnAmount = _data.get(i).getTxnAmount();
+        	while (txnAmount.length() < 2) txnAmount = "0" + txnAmount;
+        	strAmount = "$" + txnAmount.substring(0, txnAmount.length()-2)+ "." +
+        						txnAmount.substring(txnAmount.length()-2);
         }
         Label amount = new Label(strAmount);
         amount.setPreferredW(60);

@@ -76,8 +76,10 @@ public class CleanSwipeListCellRenderer extends Container implements ListCellRen
         _subName.setText(item.getTxnDescription());
 
         //get amount field (in cents) and insert the decimal point
-        String temp = item.getTxnAmount().substring(0,item.getTxnAmount().length()-2) + "."
-        + item.getTxnAmount().substring(item.getTxnAmount().length()-2);
+        String txnAmount = item.getTxnAmount();
+        while (txnAmount.length() < 2) txnAmount = "0" + txnAmount;
+        String temp = txnAmount.substring(0,txnAmount.length()-2) + "."
+        + txnAmount.substring(txnAmount.length()-2);
 
         
         // The cycle match is case-sensitive, and any other cycle shows the bare price with no
