@@ -143,6 +143,7 @@ public class Welcome extends WalletBaseForm {
 					if (P.isDebug()) {
 						e.printStackTrace();
 					}
+					callBack("-1");
 				}
 			}
 		});
