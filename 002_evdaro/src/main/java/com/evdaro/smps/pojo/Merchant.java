@@ -45,7 +45,7 @@ public class Merchant {
      * here. The entry date is not taken from the JSON but parsed from a fixed string.
      */
     public static Merchant createMercant(JSONObject transactionJSON) throws JSONException {
-	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S zzz");
+	SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
 	// isNull is true for a missing key as well as for an explicit JSON null, so getString is only
 	// reached for present, non-null values.
 	return new Merchant(transactionJSON.isNull("AuthenticationModeProcessor")?EMPTY_STRING:transactionJSON.getString("AuthenticationModeProcessor"), 
