@@ -100,12 +100,12 @@ public class PaymentTransaction {
 		
 		paymentTransaction = new PaymentTransaction(
 				txn.isNull("Amount") ? EMPTY_STRING : txn.getString("Amount"), 
-				formatter.parse(txn.isNull("StartDate") ? EMPTY_STRING : txn.getString("StartDate"), new ParsePosition(0)), 
+				txn.isNull("StartDate") ? null : formatter.parse(txn.getString("StartDate"), new ParsePosition(0)), 
 				txn.isNull("RecurringDescription") ? EMPTY_STRING : txn.getString("RecurringDescription"), 
 				txn.isNull("status") ? EMPTY_STRING : txn.getString("status"), 
 				txn.isNull("currencyCode") ? EMPTY_STRING :txn.getString("currencyCode"), 
 				txn.isNull("Cycle") ? EMPTY_STRING : txn.getString("Cycle"),  
-                                                formatter.parse(txn.isNull("EndDate") ? EMPTY_STRING : txn.getString("EndDate"), new ParsePosition(0)), 
+                                                txn.isNull("EndDate") ? null : formatter.parse(txn.getString("EndDate"), new ParsePosition(0)), 
                                                 txn.isNull("frequency") ? EMPTY_STRING : txn.getString("frequency"), 
                                                 txn.isNull("RecurringAgreementId") ? EMPTY_STRING : txn.getString("RecurringAgreementId"), 
                                                 txn.isNull("RecurringAgreementStatus") ? EMPTY_STRING : txn.getString("RecurringAgreementStatus"), 
@@ -137,6 +137,7 @@ public class PaymentTransaction {
 	        this.description = transactionDescription;
 	        this.status = transactionStatus;
 	        this.maskedAccountNumber = maskedAccountNumber;
+	        this.address = address;
 	        this.paymentAccount = paymentAccount;
 	        this.frequency = frequency;
 	        this.RecurringAgreementStatus = recurringAgreementStatus;
@@ -189,7 +190,7 @@ public class PaymentTransaction {
         if ( fomattedTxnAmount.length() > 2 ) {
             fomattedTxnAmount = "$" + fomattedTxnAmount.substring(0, fomattedTxnAmount.length() - 2) + "." + fomattedTxnAmount.substring(fomattedTxnAmount.length() - 2);
         } else {
-            fomattedTxnAmount = "$0." + fomattedTxnAmount;
+            fomattedTxnAmount = "$0." + (fomattedTxnAmount.length() == 1 ? "0" : "") + fomattedTxnAmount;
         }
         return fomattedTxnAmount;
     }
