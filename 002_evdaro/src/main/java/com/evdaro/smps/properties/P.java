@@ -271,8 +271,9 @@ public class P extends Properties {
 
         // A missing resource or a missing smps-url key raises an exception that is caught below,
         // which leaves SMPS_2ID_REST_URL null and useTls false.
+        InputStream is = null;
         try {
-          	InputStream is = P.class.getResourceAsStream("/wallet.properties");
+          	is = P.class.getResourceAsStream("/wallet.properties");
             Properties prop = new Properties();            
             prop.load(is);
             SMPS_2ID_REST_URL = prop.getProperty("smps-url");
@@ -283,6 +284,8 @@ public class P extends Properties {
             if (isDebug()) {
                 e.printStackTrace();
             }
+        } finally {
+            closeQuietly(is);
         }
 
         // Guarded separately so that a properties failure above does not stop service creation. If
@@ -323,8 +326,19 @@ public class P extends Properties {
             if (isDebug()) {
                 e.printStackTrace();
             }
+        } finally {
+            closeQuietly(is);
         }
         return prop.getProperty("xlet.version");
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     // debug mode is enabled by a marker file on internal flash or USB
