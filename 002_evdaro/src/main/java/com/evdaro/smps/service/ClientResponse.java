@@ -502,8 +502,6 @@ public class ClientResponse {
 
 		if (!root.isNull(lstAddressName)) {
 
-			lstTransactions = new ArrayList<PaymentTransaction>();
-
 			// Get the address information
 			jsonArray = root.getJSONArray(lstAddressName);
 
