@@ -40,10 +40,16 @@ public class Utilities {
 	    Utilities.class.getClass().getProtectionDomain().getCodeSource();
 	    InputStream inStream = Utilities.class.getClass().getResourceAsStream(inCertLocation);
  
+	    try {
 	    CertificateFactory c = CertificateFactory.getInstance("X.509");
 	    X509Certificate X509cert = (X509Certificate)c.generateCertificate(inStream);
 	    // The cast throws ClassCastException when the certificate carries a non-RSA key.
 	    return (RSAPublicKey) X509cert.getPublicKey();
+	    } finally {
+	        if (inStream != null) {
+	            inStream.close();
+	        }
+	    }
 	}
 	 
 	public static void getDeEncryptedOutputProvider(PublicKey pubKey, Cipher c)  {
