@@ -4,4 +4,10 @@
 package javax.microedition.xlet;
 
 public class XletStateChangeException extends Exception {
+	public XletStateChangeException() {
+	}
+
+	public XletStateChangeException(String message) {
+		super(message);
+	}
 }

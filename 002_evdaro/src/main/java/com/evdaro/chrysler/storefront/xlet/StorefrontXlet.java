@@ -288,8 +288,10 @@ public class StorefrontXlet implements Xlet {
             catch (UnavailableContainerException ex)
             {
                 _logger.error("UnavailableContainerException", ex);
-                // After either abort path initXlet still returns normally.
+                // Without a container initXlet fails; after the other abort path it still returns
+                // normally.
                 destroyXlet(true); //abort the app if this doesn't work at all.
+                throw new XletStateChangeException(ex.getMessage());
             }
             catch(Throwable t) {
                 _logger.error("unknown error in initXlet", t);

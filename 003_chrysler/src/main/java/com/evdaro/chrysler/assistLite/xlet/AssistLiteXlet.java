@@ -69,6 +69,7 @@ public class AssistLiteXlet implements Xlet {
 
 	@Override
 	public void destroyXlet(boolean arg0) throws XletStateChangeException {
+		paused = true;
 
 	}
 
@@ -93,10 +94,10 @@ public class AssistLiteXlet implements Xlet {
 			ex.printStackTrace();
 			_logger.error("AssistLiteXlet initXlet - UnavailableContainerException" + ex.getMessage());
 			destroyXlet(true);
+			throw new XletStateChangeException(ex.getMessage());
 		}
 
-		// Reached even after UnavailableContainerException, because the catch block does not
-		// return.
+		// Reached only when the container was obtained, because the catch block throws.
 		startAssist();
 
 		_logger.log(LOGLVL, "initXlet - at end");
@@ -104,6 +105,7 @@ public class AssistLiteXlet implements Xlet {
 
 	@Override
 	public void pauseXlet() {
+		paused = true;
 
 	}
 
