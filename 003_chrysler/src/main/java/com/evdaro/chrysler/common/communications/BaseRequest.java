@@ -242,6 +242,16 @@ public class BaseRequest {
             catch (Throwable t) {
                 logError("Unknown throwable in processResponse processStream()", t);
             }
+            finally {
+                if (i != null) {
+                    try {
+                        i.close();
+                    }
+                    catch (IOException e) {
+                        logError("IO Error in processResponse close()", e);
+                    }
+                }
+            }
 
         }
         else {
@@ -330,6 +340,9 @@ public class BaseRequest {
                 HttpResponse response = CallService();
 
                 processResponse(response);
+                // Releases the connection also where processResponse left the body unread.
+                if (response != null && response.getEntity() != null)
+                    response.getEntity().getContent().close();
             }
             else {
                 // Marks that no HTTP exchange took place, so subclasses can tell this apart from a
