@@ -144,6 +144,7 @@ public class CVPTextField extends TextField implements CVPKeyboardListener {
             }
 
         }
+        stringWidth = style.getFont().stringWidth(displayText);
         g.drawString(displayText, cursorX, cursorY);
         // No cursor is drawn while the hint is showing. Text equal to the hint is treated as the
         // hint.
