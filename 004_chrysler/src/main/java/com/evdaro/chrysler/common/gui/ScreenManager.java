@@ -187,6 +187,7 @@ public abstract class ScreenManager {
 				// Compacting after each removal keeps the no-gap rule that findScreen and
 				// findNextAvailableIndex rely on.
 				compressScreenStack(); //calling to remove remaining screen if any.
+				index--;
 			}
 		}
 	}
