@@ -164,6 +164,7 @@ import net.sf.microlog.core.Logger;
             addComponent(_lblTop);
             addComponent(_lblBar);
             addComponent(_lblBottom);
+            setShowCount(showCount);
 
         }
 
