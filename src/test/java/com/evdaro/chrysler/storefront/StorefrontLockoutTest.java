@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * Speed lockout while in the store on a head unit (not the emulator): lock on shows the
- * not-available screen, lock off returns to the screen under it, each time.
+ * not-available screen, lock off returns to the screen under it, each time; the vehicle's back key
+ * then goes back to the main screen.
  */
 public class StorefrontLockoutTest {
 
@@ -33,5 +34,7 @@ public class StorefrontLockoutTest {
 			command("lock off");
 			waitFor("Notices");
 		}
+		command("key 11"); // the vehicle's back key: only the screen in front goes back
+		waitFor("Featured Packages");
 	}
 }

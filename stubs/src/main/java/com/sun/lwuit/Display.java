@@ -66,7 +66,7 @@ public class Display {
 		this.pureTouch = pureTouch;
 	}
 
-	Form getCurrent() {
+	public Form getCurrent() {
 		synchronized (queue) {
 			return current;
 		}

@@ -2,6 +2,7 @@ package com.evdaro.chrysler.common.gui;
 
 import com.evdaro.chrysler.common.data.VersionManager;
 import com.sun.lwuit.Container;
+import com.sun.lwuit.Display;
 import com.sun.lwuit.layouts.BorderLayout;
 import com.sun.lwuit.layouts.BoxLayout;
 
@@ -94,7 +95,7 @@ public class ScrollableVehicleBaseForm extends VehicleBaseForm implements KeyLis
     		// versions ignore it.
     		boolean val = mgr.isKonaAtLeastVersion(VersionManager.konaVersion_1_1_64);
     		if(val == true){
-    			if (arg0 == 11)
+    			if (arg0 == 11 && Display.getInstance().getCurrent() == this)
     				onBackButtonClick();
     		}
     		

@@ -3,6 +3,7 @@ package com.evdaro.chrysler.common.gui;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
+import com.sun.lwuit.Display;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Image;
 import com.sun.lwuit.Label;
@@ -33,6 +34,7 @@ public abstract class VehicleBaseForm extends Form implements KeyListener
 	private int _screenId;
 	// an object for passing parameters from a screen to the next.
 	private Object _params = null;
+	private boolean _keyListenerRegistered = false;
 	
 	/* Default constructor - 
 	 * Place any basic form components and styling in the layoutScreen() method.
@@ -376,6 +378,8 @@ public abstract class VehicleBaseForm extends Form implements KeyListener
     	// button.
     	case 11: // vehicle back key
     		{
+    			if (Display.getInstance().getCurrent() != this)
+    				break;
     			System.out.println("Back button in the car pressed");
     			onBackButtonClick();
     			
@@ -397,11 +401,12 @@ public abstract class VehicleBaseForm extends Form implements KeyListener
 	public void onShow() {
 		try
     	{
-			// The key listener is registered on every show, but never in the emulator.
-			if (!PlatformInfo.isRunningInEmulator())
+			// The key listener is registered once per form, but never in the emulator.
+			if (!PlatformInfo.isRunningInEmulator() && !_keyListenerRegistered)
 			{
 				System.out.println("Registring the deviceInput listener");
     			DeviceInput.getInstance().registerKeyListener(this);
+    			_keyListenerRegistered = true;
 			}
     	}
     	
