@@ -81,7 +81,10 @@ public class HuRecordStoreManager {
 				}
 				_logger.debug("HuRecordStoreManager - loadRegStatusList() - after recordstore getRecord on id [" + (recordstore.getNextRecordID()-1) + "]");
 	
-				_regStatusList = new JSONStatusList(JSONstr);
+				JSONStatusList loadedList = new JSONStatusList(JSONstr);
+				for (int i = 0; i < loadedList.size(); i++) {
+					_regStatusList.add((JSONStatusItem)loadedList.get(i));
+				}
 				_logger.debug("HuRecordStoreManager - loadRegStatusList() - created regStatusList");
 			}
 			recordstore.closeRecordStore();	
