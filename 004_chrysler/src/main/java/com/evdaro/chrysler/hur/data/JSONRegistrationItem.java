@@ -133,7 +133,7 @@ public class JSONRegistrationItem extends JSONBase {
 	}
 	
 	public JSONRegistrationItem getRegistrationItem() throws JSONException{
-		return new JSONRegistrationItem(getJSONElement(getElement(), TOP_LEVEL_KEY, EMPTY_JSON_REG_OBJ));
+		return new JSONRegistrationItem(getElement(), true);
 	}
 	/**
 	 * After clear, getElement throws JSONException and validateJSON returns false until a new
