@@ -168,7 +168,7 @@ public class JSONStatusItem extends JSONBase {
 		if (timemillis <= 0) {
 			timemillis = System.currentTimeMillis();
 		}
-		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 		return sdf.format(new Date(timemillis));
 	}
 	
