@@ -17,25 +17,25 @@ public class JSONSubscriberState extends JSONBase
 		+ "\"mode\":\"\","
 		+ "\"status\":\"\","
 		+ "\"lastClient\":\"\","
-		+ "\"mode\":0,"
-		+ "\"lastUpdateTimestamp\":0";
+		+ "\"lastUpdateUserId\":0,"
+		+ "\"lastUpdateTimestamp\":0}";
 	
 	private static final String EMPTY_JSON_RTN_ITEM = "\"returnToNewInfo\":{"
 		+ "\"type\":\"\","
 		+ "\"vaultLastRtnTs\":0,"
-		+ "\"drmSyncLastRtnTs\":0";
+		+ "\"drmSyncLastRtnTs\":0}";
 	
 	private static final String EMPTY_JSON_RST_ITEM = "\"resetInfo\":{"
 		+ "\"vaultLastResetTs\":0,"
-		+ "\"drmSyncLastResetTs\":0";
+		+ "\"drmSyncLastResetTs\":0}";
 	
-	public static final String EMPTY_JSON_SUBSCRIBER_STATE = "\"subscriberState\":{"
+	public static final String EMPTY_JSON_SUBSCRIBER_STATE = "{\"subscriberState\":{"
 		+ "\"vehicleContextId\":-1,"
 		+ EMPTY_JSON_MAINT_HIST_ITEM + ","
 		+ EMPTY_JSON_RTN_ITEM + ","
 		+ EMPTY_JSON_RST_ITEM + ","
 		+ "\"registrationInfo\":{\"stage\":\"\",\"basicHoursToRegister\":0}"
-		+ "}";
+		+ "}}";
 	
 	public static final String TOP_LEVEL_KEY = "subscriberState";
 	
