@@ -9,7 +9,7 @@ public class LocaleManager
 		String txt = getText(tag);
 		if (txt == null || txt.length() <= 0) {
 			txt = getText(deftag);
-			if (txt != null && txt.length() > 0) {
+			if (txt == null || txt.length() <= 0) {
 				txt = DEF_TEXT;
 			} else {
 				txt = getText(deftag);
