@@ -72,9 +72,9 @@ public class StatusItemListCellRenderer extends Container implements ListCellRen
     @Override
     public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) {
 
-        // A non-String value, or one with fewer than three parts, is logged here rather than
-        // thrown. Labels set before the failure show the new text, and the rest keep the text of
-        // the previously rendered row.
+        // A non-String value is logged here rather than thrown, and the labels keep the text of
+        // the previously rendered row. A value with fewer than three parts shows the missing
+        // parts as empty text.
         try {
             String jsonStatusItemDetail=(String)value;
        
@@ -84,9 +84,9 @@ public class StatusItemListCellRenderer extends Container implements ListCellRen
             // For example, "S~E~D" splits into {"S", "E", "D"}. Any parts after the third are
             // ignored.
             String[] result = splitter.split(jsonStatusItemDetail);
-            status.setText(result[0]);
-            email.setText(result[1]);
-            date.setText(result[2]);
+            status.setText(result.length > 0 ? result[0] : "");
+            email.setText(result.length > 1 ? result[1] : "");
+            date.setText(result.length > 2 ? result[2] : "");
         } catch (Exception e) {
             logger.error("Exception in getting data " + e);
         }
