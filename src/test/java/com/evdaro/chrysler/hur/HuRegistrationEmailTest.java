@@ -62,16 +62,16 @@ public class HuRegistrationEmailTest {
 		waitFor("input: " + text);
 	}
 
-	private static void send(String email, String confirm, String expected) throws Exception {
+	private static String send(String email, String confirm, String expected) throws Exception {
 		enter(2, email);
 		enter(3, confirm);
 		press("Done");
-		waitFor(expected);
+		return waitFor(expected);
 	}
 
 	@Test
 	public void a_differingOrMalformedEntriesAreNotSent() throws Exception {
-		send("ann@mail.us", "ann@mail.uk", "do not match");
+		assertTrue(send("ann@mail.us", "ann@mail.uk", "do not match").contains("E-mail Mismatch"));
 		press("OK");
 		send("ann@mail", "ann@mail", "not valid");
 		press("OK");

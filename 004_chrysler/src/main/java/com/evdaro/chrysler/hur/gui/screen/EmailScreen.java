@@ -201,7 +201,7 @@ public class EmailScreen extends VehicleBaseForm implements EmailSentConformatio
         }
         // Turns Done back on, because the click handler turns it off before validating.
         savedDoneButton.setEnabled(true);
-        AlertDialog ad = new AlertDialog(null, message);
+        AlertDialog ad = new AlertDialog(header, message);
         
         ad.setButtonText(Messages.getString("EmailScreen.BTN_OK"));
         ad.showCVPDialog();
@@ -465,15 +465,21 @@ public void processEmailSentConformationCallback(String vin, String email, int r
      */     
     public static void startWaitDialog(final String label) {
 
-        // Runs later on the LWUIT event thread, so _wait is assigned when the runnable runs, not
-        // when this method returns.
+        // _wait is assigned before this method returns; an existing spinner is reused. It is
+        // shown later on the LWUIT event thread, unless it was ended before then.
+        if (_wait == null) {
+            _wait = new WaitSpinnerDialog();
+        }
+        final WaitSpinnerDialog wait = _wait;
+        wait.setText(label);
         Display.getInstance().callSerially(new Runnable() {
             public void run() {
+                if (_wait != wait) {
+                    return;
+                }
                 _logger.debug("EmailScreen Dialog Thread" + label + " Started");
-                _wait = new WaitSpinnerDialog();
-                _wait.setText(label);
                 try {
-                      _wait.showCVPDialog();   
+                      wait.showCVPDialog();   
                 }
                 catch(Exception e) {
                     _logger.debug("EmailScreen Exception in showing CVP Dialog" + e);
