@@ -136,19 +136,19 @@ public class MoreInformationScreen extends ScrollableVehicleBaseForm {
             this.displayMessage2 = this.displayMessage2 + (thisCount++) + ". " + "\n";
             thisLength = thisString.length();
 
-            if (thisLength > 55) {
-                // An item longer than 55 chars gets one padding line in the number column per
+            if (thisLength > (60 - 3)) {
+                // An item longer than 57 chars gets one padding line in the number column per
                 // extra row, so each number stays level with the start of its item. Example: 120
-                // chars gives 120/57 - 1 = 1 padding line, and 120 % 55 = 10 adds one more, 3 rows
-                // in all. From 56 to 113 chars the loop adds nothing and only the remainder check
-                // can add a row, so 110 chars gives exactly 1.
+                // chars gives 120/57 - 1 = 1 padding line, and 120 % 57 = 6 adds one more, 3 rows
+                // in all. From 58 to 113 chars the loop adds nothing and only the remainder check
+                // adds a row, so 110 chars gives exactly 2.
                 numberlessRows = thisLength / (60 - 3) - 1;
                 rows += (numberlessRows + 1);
 
                 for (int i = 0; i < numberlessRows; i++) {
                     this.displayMessage2 += "   " + "\n";
                 }
-                if (thisLength % (55) != 0) {
+                if (thisLength % (60 - 3) != 0) {
                     this.displayMessage2 = this.displayMessage2 + "   " + "\n";
                     rows++;
                 }
@@ -229,14 +229,14 @@ public class MoreInformationScreen extends ScrollableVehicleBaseForm {
             this.displayMessage5 = this.displayMessage5 + (thisCount++) + ". " + "\n";
             thisLength = thisString.length();
 
-            if (thisLength > 55) {
+            if (thisLength > (60 - 3)) {
                 numberlessRows = thisLength / (60 - 3) - 1;
                 rows += (numberlessRows + 1);
 
                 for (int i = 0; i < numberlessRows; i++) {
                     this.displayMessage5 += "   " + "\n";
                 }
-                if (thisLength % (55) != 0) {
+                if (thisLength % (60 - 3) != 0) {
                     this.displayMessage5 = this.displayMessage5 + "   " + "\n";
                     rows++;
                 }

@@ -126,11 +126,11 @@ public class WelcomeScreen extends ScrollableVehicleBaseForm  {
 
 			this.displayMessage2 = this.displayMessage2 + (thisCount++) + ". " + "\n";
 			thisLength = thisString.length();
-			// The threshold and divisor follow charsPerLine here (charsPerLine - 5 and
-			// charsPerLine - 3). With 60 they match the fixed 55 and 57 of MoreInformationScreen.
-			// With 52, an item needs more than 47 chars to be padded, and 100 chars gives 100/49 -
-			// 1 = 1 padding line plus one more for 100 % 47 = 6, 3 rows in all.
-			if (thisLength > charsPerLine-5)
+			// The threshold and divisor follow charsPerLine here (charsPerLine - 3 for both). With
+			// 60 they match the fixed 57 of MoreInformationScreen. With 52, an item needs more
+			// than 49 chars to be padded, and 100 chars gives 100/49 - 1 = 1 padding line plus one
+			// more for 100 % 49 = 2, 3 rows in all.
+			if (thisLength > charsPerLine-3)
 			{
 				numberlessRows = (thisLength/ (charsPerLine-3) - 1);
 
@@ -140,7 +140,7 @@ public class WelcomeScreen extends ScrollableVehicleBaseForm  {
 				{
 					this.displayMessage2 += "   " + "\n";
 				}
-				if (thisLength % (charsPerLine-5) !=0)
+				if (thisLength % (charsPerLine-3) !=0)
 				{
 					this.displayMessage2 = this.displayMessage2 +  "   " + "\n";
 					rows++;
