@@ -108,7 +108,10 @@ public final class XletRunner {
 		running.add(context);
 		try {
 			xlet.initXlet(context);
-			xlet.startXlet();
+			// An xlet that ended itself in initXlet is not started.
+			if (running.contains(context)) {
+				xlet.startXlet();
+			}
 		} catch (XletStateChangeException e) {
 			running.remove(context);
 			throw new IllegalStateException(className + " did not start", e);

@@ -1,7 +1,10 @@
 package com.evdaro.chrysler.hur;
 
 import static host.ConsoleDriver.await;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+
+import com.sun.lwuit.Display;
+import com.sun.lwuit.Form;
 
 import host.MtsServer;
 import host.XletRunner;
@@ -23,5 +26,12 @@ public class HuRegistrationRegisteredTest {
 		Hur.startXlet();
 		await("the xlet to end", () -> !XletRunner.isRunning(Hur.XLET));
 		assertTrue(MtsServer.requests().contains("GET /market/subscriberState"));
+
+		// The next start finds the state stored as registered and ends before any screen.
+		Form before = Display.getInstance().getCurrent();
+		Hur.startXlet();
+		assertFalse(XletRunner.isRunning(Hur.XLET));
+		Thread.sleep(300);
+		assertSame(before, Display.getInstance().getCurrent());
 	}
 }

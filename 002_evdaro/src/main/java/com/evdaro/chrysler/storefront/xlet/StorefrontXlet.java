@@ -73,9 +73,10 @@ public class StorefrontXlet implements Xlet {
 	 * and AppId keeps its earlier value. A file without "xlet.appId" sets AppId to null.
 	 */
 	public void readXletPropertiesFile() {
+		InputStream is = null;
 		try {
 
-			InputStream is = StorefrontXlet.class.getResourceAsStream("/xlet.properties");
+			is = StorefrontXlet.class.getResourceAsStream("/xlet.properties");
 			Properties prop = new Properties();
 			prop.load(is);
 			
@@ -85,11 +86,16 @@ public class StorefrontXlet implements Xlet {
 			DataManager.setSoftwareVersion(ver);
 			
 			AppId = prop.getProperty("xlet.appId");
-			
-			is.close();
 
 		} catch (Exception e) {
 			_logger.error("Failed to read from xlet properties file.");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		_logger.debug("finished reading xlet properties file.");
 	}

@@ -44,6 +44,11 @@ public class MTSManager {
 			}
 			catch (IOException ioe) {
 				_logger.error("readPropertiesFile - unable to read " + FILE_NAME, ioe);
+				try {
+					in.close();
+				}
+				catch (IOException e) {
+				}
 			}
 		}
 		else {

@@ -87,6 +87,7 @@ public class HuRegistrationXlet implements Xlet{
                 if(isRegistered ){
                     _logger.debug(TAG + " - isRegistered ---> True, destroying Xlet" );
                     destroyXlet(true);
+                    return;
                 }		
                 _logger.debug(TAG + " - isRegistered ---> False, moving ahead to display Loading Screen" );
                  
@@ -109,6 +110,7 @@ public class HuRegistrationXlet implements Xlet{
 		} catch (UnavailableContainerException ex) {
 			_logger.error("UnavailableContainerException occured " + ex);
                         destroyXlet(true);
+                        throw new XletStateChangeException(ex.getMessage());
 		}
                
 		_logger.debug(TAG + " - initXlet - at end");		
@@ -160,10 +162,11 @@ public class HuRegistrationXlet implements Xlet{
          */
         public void readXletPropertiesFile()
     {
+        InputStream is = null;
         try{
             // If the resource is missing this returns null, so load throws; the catch below only
             // logs, so a missing or bad file never stops initXlet.
-            InputStream is = HuRegistrationXlet.class.getResourceAsStream("/xlet.properties");
+            is = HuRegistrationXlet.class.getResourceAsStream("/xlet.properties");
             Properties prop = new Properties();
             prop.load(is);
 
@@ -171,10 +174,19 @@ public class HuRegistrationXlet implements Xlet{
             String ver = prop.getProperty("xlet.version");
 
             _logger.debug(TAG + "HU Registration App version is: "+ver);
-            is.close();
         }catch (Exception e)
         {
             _logger.debug(TAG + "Failed to read App version from xlet properties file.");
+        }finally
+        {
+            if(is != null)
+            {
+                try{
+                    is.close();
+                }catch (Exception e)
+                {
+                }
+            }
         }
         // Logged whether or not the read succeeded.
         _logger.debug(TAG + "Finished reading App version from xlet properties file.");
