@@ -1,5 +1,6 @@
 package com.evdaro.chrysler.hur.gui.screen;
 
+import com.evdaro.chrysler.common.communications.BaseRequest;
 import com.evdaro.chrysler.common.gui.VehicleBaseForm;
 import com.evdaro.chrysler.hur.communications.MTSSubscriberStateRequestCallback;
 import com.evdaro.chrysler.hur.data.HuRecordStoreManager;
@@ -135,9 +136,13 @@ public class MainLandingScreen extends VehicleBaseForm implements MTSSubscriberS
     }
 
     /**
-     * Stores and persists the response as given. vin and responseCode are not consulted here.
+     * Stores and persists the response when it succeeded and carries a body. vin is not consulted here.
      */
     public void processSubscriberStateCallback(String vin, JSONObject jsonObject, int responseCode){
+    	if (!BaseRequest.isHttpResponseCodeSuccessful(responseCode) || jsonObject == null) {
+    		_logger.error("MainLandingScreen - subscriber state request failed, response code " + responseCode);
+    		return;
+    	}
     	JSONSubscriberState state = new JSONSubscriberState(jsonObject);
 
     	HuRecordStoreManager.setSubscriberState(state);
