@@ -128,7 +128,7 @@ public class RecordStore {
 					if (!it.hasNext()) {
 						throw new InvalidRecordIDException(name + ": no more records");
 					}
-					return (byte[]) it.next().clone();
+					return it.next().clone();
 				}
 
 				public void destroy() {
@@ -158,7 +158,7 @@ public class RecordStore {
 			if (record == null) {
 				throw new InvalidRecordIDException(name + ": no record " + recordId);
 			}
-			return record.length == 0 ? null : (byte[]) record.clone();
+			return record.length == 0 ? null : record.clone();
 		}
 	}
 

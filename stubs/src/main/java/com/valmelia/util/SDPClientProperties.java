@@ -8,7 +8,7 @@ public class SDPClientProperties {
 	private static final String[] NUMBERS = { "One", "Two", "Three", "Four", "Five", "Six", "Seven" };
 
 	public static String[] getNumberPrefixArray() {
-		return (String[]) NUMBERS.clone();
+		return NUMBERS.clone();
 	}
 
 	public static String getPollingDurationPrefix() {

@@ -86,7 +86,7 @@ public class PaymentAccountDetails extends ScrollableVehicleBaseForm {
 		// Lists only transactions whose account paKey equals this account's paKey. Two null keys
 		// count as a match. Each transaction must carry a non-null payment account.
 		for (Iterator<PaymentTransaction> e = P._transactions.iterator(); e.hasNext();) {
-			PaymentTransaction pt = (PaymentTransaction) e.next();
+			PaymentTransaction pt = e.next();
 			String paKey = _paymentAccount.getPaKey();
 			String txnPaKey = pt.getPaymentAccount().getPaKey();
 			if (paKey == null ? txnPaKey == null : paKey.equals(txnPaKey)) {

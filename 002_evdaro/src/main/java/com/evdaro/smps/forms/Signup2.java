@@ -42,7 +42,7 @@ public class Signup2 extends WalletBaseForm {
 	 * Returns the stored value for the key, cast to String.
 	 */
 	private String get(String val) {
-		return (String) P.entryValues.get(val);
+		return P.entryValues.get(val);
 	}
 
 	private void buildScreen() {

@@ -41,7 +41,7 @@ public class Signup3 extends  WalletBaseForm {
 	}
 	
 	private String get(String val) {
-		return (String) P.entryValues.get(val);
+		return P.entryValues.get(val);
 	}
 	
 	private void buildScreen() {

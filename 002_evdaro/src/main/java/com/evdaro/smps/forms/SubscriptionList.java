@@ -69,7 +69,7 @@ public class SubscriptionList extends WalletBaseForm implements WalletAPI
     // only adjacent transactions share a group.
     while (iter.hasNext())
     {
-      PaymentTransaction pt = (PaymentTransaction) iter.next();
+      PaymentTransaction pt = iter.next();
 
       if (pt.getPaymentAccount().getNickName() == null ? cardName != null
           : !pt.getPaymentAccount().getNickName().equals(cardName))

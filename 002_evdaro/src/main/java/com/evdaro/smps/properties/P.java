@@ -377,7 +377,7 @@ public class P extends Properties {
         if (user != null) {
             Iterator<PaymentAccount> i = user.getUserPayments().iterator();
             while (i.hasNext()) {
-                PaymentAccount item = (PaymentAccount) (i.next());
+                PaymentAccount item = i.next();
                 if (item.isDefaultPayment()) {
                     paKey = item.getPaKey();
                 }

@@ -145,7 +145,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 		synchronized(_pendingRequests) {
 			_logger.log(SharedConstants.LOGLVL, "get("+idx+") - getting grantItem from pending list - size  after ["+_pendingRequests.size()+"]");
 			try {
-				return (JSONGrantItem)_pendingRequests.get(idx);
+				return _pendingRequests.get(idx);
 			} catch(IndexOutOfBoundsException ioobe) {
 				//do nothing
 			}
@@ -158,7 +158,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 		synchronized(_pendingRequests) {
 			if(_pendingRequests != null && _pendingRequests.size() > 0) {
 				_logger.log(SharedConstants.LOGLVL, "poll() - polling first grantItem from pending list - size before poll ["+_pendingRequests.size()+"]");
-				return (JSONGrantItem)_pendingRequests.removeFirst();
+				return _pendingRequests.removeFirst();
 			}
 			return null;
 		}

@@ -230,7 +230,7 @@ public class InstallManager implements Runnable{
 		    	    	_logger.log(SharedConstants.LOGLVL, "InstallManager - processPendingItems() - before processing loop - size [" + size + "]");
 		    			Iterator<InstallItem> iter = _pendingRequests.iterator();
 		        		while(iter.hasNext()){
-		        			InstallItem installItem = (InstallItem)iter.next();
+		        			InstallItem installItem = iter.next();
 		        			if(installItem != null){
 		        				int action = installItem.getAction();
 		        				String actionDesc = InstallItem.getActionDesc(action);
@@ -856,7 +856,7 @@ public class InstallManager implements Runnable{
 	public static InstallItem get(int idx){
 		synchronized(_pendingRequests){
 			try{
-				InstallItem installItem = (InstallItem)_pendingRequests.get(idx);
+				InstallItem installItem = _pendingRequests.get(idx);
 				if(installItem != null){
 					_logger.log(SharedConstants.LOGLVL, "get(" + idx + ") - getting " +  installItem.getActionDesc() + " item from pending list - size after [" + _pendingRequests.size() + "]" );
 				}else{
@@ -877,7 +877,7 @@ public class InstallManager implements Runnable{
 			InstallItem installItem = null;
 			int sz = _pendingRequests.size();
 			if(_pendingRequests != null && sz > 0 && idx >= 0 && idx < sz){ 
-				installItem = (InstallItem)_pendingRequests.remove(idx);
+				installItem = _pendingRequests.remove(idx);
 				if(installItem != null){
 					_logger.log(SharedConstants.LOGINFO, "poll() - polling first " +  installItem.getActionDesc() + " item from pending list - size after poll [" + _pendingRequests.size() + "]" );
 				}else{
@@ -895,7 +895,7 @@ public class InstallManager implements Runnable{
 		synchronized(_pendingRequests){
 			InstallItem installItem = null;
 			if(_pendingRequests != null && _pendingRequests.size() > 0){
-				installItem = (InstallItem)_pendingRequests.removeFirst();
+				installItem = _pendingRequests.removeFirst();
 				if(installItem != null){
 					_logger.log(SharedConstants.LOGINFO, "poll() - polling first " +  installItem.getActionDesc() + " item from pending list - size after poll [" + _pendingRequests.size() + "]" );
 				}else{

@@ -54,7 +54,7 @@ public class JSONNotices {
 		JSONArray items = getNotices();
 		if (items == null)
 			return null;
-		JSONObject o = (JSONObject) items.getJSONObject(index);
+		JSONObject o = items.getJSONObject(index);
 		return new JSONNotice(o);
 	}
 

@@ -47,7 +47,7 @@ public class JSONTerms {
 		JSONArray items = getLicenseTerms();
 		if (items == null)
 			return null;
-		JSONObject o = (JSONObject) items.getJSONObject(index);
+		JSONObject o = items.getJSONObject(index);
 		return new JSONLicenseTerm(o);
 	}
 

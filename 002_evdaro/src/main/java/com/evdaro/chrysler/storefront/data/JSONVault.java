@@ -56,7 +56,7 @@ public class JSONVault {
 		JSONArray items = getPurchases();
 		if (items == null)
 			return null;
-		JSONObject o = (JSONObject) items.getJSONObject(index);
+		JSONObject o = items.getJSONObject(index);
 		return new JSONPurchase(o);
 	}
 

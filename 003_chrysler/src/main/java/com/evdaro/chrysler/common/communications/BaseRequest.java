@@ -208,7 +208,7 @@ public class BaseRequest {
         HttpEntity entity = null;
 
         if (response != null) {
-            entity = (HttpEntity) response.getEntity();
+            entity = response.getEntity();
         }
 
 
@@ -218,7 +218,7 @@ public class BaseRequest {
             InputStream i = null;
 
             try {
-                i = (InputStream) entity.getContent();
+                i = entity.getContent();
             }
             catch (IllegalStateException e) {
                 logError("Error in processResponse getContent()", e);

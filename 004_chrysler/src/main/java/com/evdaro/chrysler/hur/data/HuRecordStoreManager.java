@@ -83,7 +83,7 @@ public class HuRecordStoreManager {
 	
 				JSONStatusList loadedList = new JSONStatusList(JSONstr);
 				for (int i = 0; i < loadedList.size(); i++) {
-					_regStatusList.add((JSONStatusItem)loadedList.get(i));
+					_regStatusList.add(loadedList.get(i));
 				}
 				_logger.debug("HuRecordStoreManager - loadRegStatusList() - created regStatusList");
 			}
@@ -153,7 +153,7 @@ public class HuRecordStoreManager {
 		synchronized(_regStatusList) {
 			if (_regStatusList != null && _regStatusList.size() > 0 && idx >= 0) {
 				if (idx < _regStatusList.size()) {
-					return (JSONStatusItem)_regStatusList.get(idx);
+					return _regStatusList.get(idx);
 				}
 			}
 		}
