@@ -258,10 +258,6 @@ public class ImageLoader implements MTSContentStreamRequestCallback
 				}
 				_loaderRequests.remove(new Long(contentId));
 			}
-			else
-			{
-				int blah = 0;
-			}
 		}
 	}
 }
