@@ -47,7 +47,7 @@ public class WalletFactory
 		_wu=wu;
 		P.initialize();
 		P._mode = 6;
-		P._screen.gotoScreen(16);
+		P._screen.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
 	}
 	
 	public static void start( WalletUser wu  )
@@ -56,7 +56,7 @@ public class WalletFactory
 		_wu = wu;
 		P._mode=0;
 		WalletScreenManager.getInstance();
-		P._screen.gotoScreen(16);	
+		P._screen.gotoScreen(WalletScreenManager.SCREEN_WELCOME);	
 	}
    
 	/**
@@ -76,7 +76,7 @@ public class WalletFactory
 		{
 			P._txtMessage = Messages.getString("PURCHASE_TOTA");
 		}
-		P._screen.gotoScreen(16);
+		P._screen.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
 	} 
 	
 	public static void startGetPIN( WalletUser wu, String toBeCharged)
@@ -97,7 +97,7 @@ public class WalletFactory
 		P.initialize();
 		_wu = wu;
 		P._mode=2;
-		P._screen.gotoScreen(16);
+		P._screen.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
 	} 
    
 	public static void startSelectPmt( WalletUser wu, String toBeCharged )
@@ -106,7 +106,7 @@ public class WalletFactory
 		_wu = wu;
 		P._mode=3;
 		P._receivedAmount = toBeCharged;
-		P._screen.gotoScreen(16);
+		P._screen.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
 	} 
 	
 	public static void startRemoveapp( WalletUser wu )
@@ -114,7 +114,7 @@ public class WalletFactory
 		P.initialize();
 		_wu = wu;
 		P._mode=4;
-		P._screen.gotoScreen(16);
+		P._screen.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
 	} 
 	
 	public static void startRemoveAcceptance( WalletUser wu )
@@ -122,7 +122,7 @@ public class WalletFactory
 		P.initialize();
 		_wu = wu;
 		P._mode=5;
-		P._screen.gotoScreen(16);
+		P._screen.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
 	} 
     /**
      * The user and amount are captured when the listener is created. Each event restarts the flow

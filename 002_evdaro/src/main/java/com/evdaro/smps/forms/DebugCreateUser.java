@@ -85,7 +85,7 @@ public class DebugCreateUser extends WalletBaseForm {
         if (object != null) Logger.debug(TAG, "callSuccess(): " + object.toString());
         ScreenManager s = WalletScreenManager.getInstance();
         s.clearHistory();
-        s.gotoScreen(16);
+        s.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
     }
     
     @Override

@@ -10,6 +10,7 @@ import com.sun.lwuit.Label;
 import com.sun.lwuit.layouts.BoxLayout;
 
 import org.microemu.log.Logger;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 public class DebugDeleteUser extends WalletBaseForm {
     Container myGrid ;
@@ -51,7 +52,7 @@ public class DebugDeleteUser extends WalletBaseForm {
     public void callSuccess(Object object) {
         L.endWaitDialog();
         if (object != null) Logger.debug(TAG, "callSuccess(): " + object.toString());
-        this.getManager().gotoScreen(16);
+        this.getManager().gotoScreen(WalletScreenManager.SCREEN_WELCOME);
     }
     
     @Override

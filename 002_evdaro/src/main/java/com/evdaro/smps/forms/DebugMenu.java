@@ -32,14 +32,14 @@ public class DebugMenu extends WalletBaseForm {
         cnt.addComponent(button);
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-		        getManager().gotoScreen(91);
+		        getManager().gotoScreen(WalletScreenManager.SCREEN_DEBUGDELETEUSER);
 			}
 		});
         createRule(cnt);
         button = new TransparentButton("Create User");
         button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-		        getManager().gotoScreen(92);
+		        getManager().gotoScreen(WalletScreenManager.SCREEN_DEBUGCREATEUSER);
 			}
 		});
         cnt.addComponent(button);
@@ -61,7 +61,7 @@ public class DebugMenu extends WalletBaseForm {
 		        P.loadVehicleConfig();
 		        ScreenManager s = WalletScreenManager.getInstance();
 		        s.clearHistory();
-		        s.gotoScreen(16);
+		        s.gotoScreen(WalletScreenManager.SCREEN_WELCOME);
 			}
 		});
         cnt.addComponent(button);

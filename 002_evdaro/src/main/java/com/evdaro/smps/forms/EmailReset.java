@@ -21,6 +21,7 @@ import com.sun.lwuit.events.DataChangedListener;
 import com.sun.lwuit.layouts.BoxLayout;
 
 import org.microemu.log.Logger;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 /**
  * Form where the user enters the token from the reset email and a new PIN twice. The reset runs on
@@ -223,7 +224,7 @@ public class EmailReset extends WalletBaseForm {
                     EmailReset.this.getManager().popScreen();    // Remove EmailReset Screen
                     EmailReset.this.getManager().popScreen();    // Remove PIN Reset Dialog
                 } else {
-                    getManager().gotoScreen(36);
+                    getManager().gotoScreen(WalletScreenManager.SCREEN_SECURITYLIST);
                 }
 
             }
@@ -252,7 +253,7 @@ public class EmailReset extends WalletBaseForm {
                     ConfirmationDialog.showDialog(Messages.getString("ERROR"),
                             Messages.getString("COMM_ERROR_DETAIL"), Messages.getString("OK"), "");
                 }
-                getManager().goBackToScreen(39);
+                getManager().goBackToScreen(WalletScreenManager.SCREEN_AUTHEMAIL);
                 repaint();
             }
         });
@@ -270,7 +271,7 @@ public class EmailReset extends WalletBaseForm {
                 ConfirmationDialog.showDialog(Messages.getString("ERROR"),
                         Messages.getString("PIN_SUCCESS_AUTH_FAIL"), Messages.getString("OK"), "");
                 getManager().popScreen();
-                getManager().gotoScreenDirect(11);
+                getManager().gotoScreenDirect(WalletScreenManager.SCREEN_LOGIN);
             }
         });
     }
@@ -290,7 +291,7 @@ public class EmailReset extends WalletBaseForm {
 
         L.endWaitDialog();
         ConfirmationDialog.showDialog(Messages.getString("PIN_CHANGE"), Messages.getString("PIN_CHANGED"), Messages.getString("OK"), "");
-        getManager().gotoScreen(12);
+        getManager().gotoScreen(WalletScreenManager.SCREEN_MAINMENU);
     }
 
     /**
@@ -309,7 +310,7 @@ public class EmailReset extends WalletBaseForm {
         // not an error number.
         ConfirmationDialog.showDialog(Messages.getString("PIN_NOT_CHANGED"), errorDesc, Messages.getString("OK"), "");
         getManager().popScreen(); // remove the "please wait" screen
-        getManager().goBackToScreen(39);
+        getManager().goBackToScreen(WalletScreenManager.SCREEN_AUTHEMAIL);
         repaint();
     }
 

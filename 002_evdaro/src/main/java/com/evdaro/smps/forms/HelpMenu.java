@@ -67,7 +67,7 @@ public class HelpMenu extends ScrollableVehicleBaseForm {
         cnt.addComponent(button);
         button.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-                getManager().gotoScreen(23, strings);
+                getManager().gotoScreen(WalletScreenManager.SCREEN_HELPDETAIL, strings);
             }
         });
         button.setPreferredH(40);

@@ -202,7 +202,7 @@ public class Login extends ScrollableVehicleBaseForm {
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				getManager().gotoScreen(28);
+				getManager().gotoScreen(WalletScreenManager.SCREEN_PINFORGOT1);
 			}
 		});
 		
@@ -293,13 +293,13 @@ public class Login extends ScrollableVehicleBaseForm {
 								WalletFactory.sendReturn(P._walletReturn);
 							} else if (P._mode == 2 || P._mode == 3 ){
 								getManager().removeScreenFromHistory(82);
-								s.gotoScreenDirect(13);
+								s.gotoScreenDirect(WalletScreenManager.SCREEN_PAYMENTOPTIONS);
 							} else if (P._mode == 5 ) {
 								getManager().removeScreenFromHistory(82);
-								s.gotoScreenDirect(40);
+								s.gotoScreenDirect(WalletScreenManager.SCREEN_CLEANSWIPE);
 							} else {
 								getManager().removeScreenFromHistory(82);
-								s.gotoScreenDirect(12);
+								s.gotoScreenDirect(WalletScreenManager.SCREEN_MAINMENU);
 							}
                 		} else {
                 			Logger.debug(TAG, "Login callBack(): FAILED: " + _errorMsg );
@@ -312,7 +312,7 @@ public class Login extends ScrollableVehicleBaseForm {
                 			if (_errorMsg.equals(Messages.getString("THREE_FAILED"))) {
                 				int stat = ConfirmationDialog.showDialog(Messages.getString("INVALID_PIN"), _errorMsg, Messages.getString("OK"), "");
                 				getManager().removeScreenFromHistory(82);
-                				s.gotoScreen(28);
+                				s.gotoScreen(WalletScreenManager.SCREEN_PINFORGOT1);
                 			
                 			} else if (_errorMsg.equalsIgnoreCase(Login.UNABLE_TO_PROCESS_REQUEST) || _errorMsg.equals(Login.UNKNOWN_HOST_EXCEPTION)
                 					|| _errorMsg.equals(Login.CONNECTIVITY_TIMEOUT)	|| _errorMsg.equals(Login.CONNECTIVITY_MANAGER_EXCEPTION)) {
@@ -327,7 +327,7 @@ public class Login extends ScrollableVehicleBaseForm {
     								P._walletReturn = new WalletReturn(_pin.getText(), null, true);
     								WalletFactory.sendReturn(P._walletReturn);
     							} else {
-    								getManager().goBackToScreen(11);
+    								getManager().goBackToScreen(WalletScreenManager.SCREEN_LOGIN);
     								Login.this.repaint();
     							}
                 			} else if (_invalidAttemptCount <= 3) {
@@ -337,12 +337,12 @@ public class Login extends ScrollableVehicleBaseForm {
     								P._walletReturn = new WalletReturn(_pin.getText(), null, true);
     								WalletFactory.sendReturn(P._walletReturn);
     							} else {
-    								getManager().goBackToScreen(11);
+    								getManager().goBackToScreen(WalletScreenManager.SCREEN_LOGIN);
     								Login.this.repaint();
     							}
                 			} else {
                 				getManager().removeScreenFromHistory(82);
-                				s.gotoScreenDirect(28);
+                				s.gotoScreenDirect(WalletScreenManager.SCREEN_PINFORGOT1);
                 			}
                 		}
                 }

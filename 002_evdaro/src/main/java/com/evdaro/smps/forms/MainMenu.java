@@ -7,6 +7,7 @@ import com.evdaro.smps.properties.P;
 import com.evdaro.util.D;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 //======================================================================================================
 // Wallet Main Menu
@@ -51,7 +52,7 @@ public class MainMenu extends SimpleMenuBaseForm
 			b.addActionListener(new ActionListener() {
 		    	public void actionPerformed(ActionEvent ae)
 		    	{
-		    		getManager().gotoScreen(90);
+		    		getManager().gotoScreen(WalletScreenManager.SCREEN_DEBUGMENU);
 		    	}
 			});
 			searchList.addComponent(b);

@@ -18,6 +18,7 @@ import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
 
 import org.microemu.log.Logger;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 /**
  * Form for changing the wallet PIN. The current PIN and the new PIN go to the server on a
@@ -118,7 +119,7 @@ public class PINEdit extends WalletBaseForm {
 		if (object != null) Logger.debug(TAG, "callSuccess(): " + object.toString());
 		ConfirmationDialog.showDialog(Messages.getString("PIN_CHANGE"), Messages.getString("PIN_CHANGED"), Messages.getString("OK"), "");
 		// After the confirmation dialog, the form navigates to screen 12.
-		getManager().gotoScreen(12);
+		getManager().gotoScreen(WalletScreenManager.SCREEN_MAINMENU);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class PINForgot1 extends WalletBaseForm {
 				// against that question. The question text is left null.
 				String keyTemp = P._UserSecurityQuestions.get(_whichQ).key;
 				
-				getManager().gotoScreen(29, 
+				getManager().gotoScreen(WalletScreenManager.SCREEN_PINFORGOT2, 
 						new QuestionAnswer(null, _answerField.getText(), keyTemp));
 			}
         });
@@ -116,7 +116,7 @@ public class PINForgot1 extends WalletBaseForm {
 		ActionBarButton b = new ActionBarButton(this, Messages.getString("AUTHORIZE_EMAIL"), -4);
 		b.addActionListener(new ActionListener() {
 		 	public void actionPerformed(ActionEvent evt){
-		 		getManager().gotoScreen(39);
+		 		getManager().gotoScreen(WalletScreenManager.SCREEN_AUTHEMAIL);
 		    }
 		});
 		 ab.addComponent(b);
@@ -131,7 +131,7 @@ public class PINForgot1 extends WalletBaseForm {
 				// the reset request.
 				if (state != 2)
 				{
-					getManager().goBackToScreen(28);
+					getManager().goBackToScreen(WalletScreenManager.SCREEN_PINFORGOT1);
 					repaint();
 					return;
 				}
@@ -200,7 +200,7 @@ public class PINForgot1 extends WalletBaseForm {
 				ConfirmationDialog.showDialog(Messages.getString("COMM_ERROR"),
 						Messages.getString("UNABLE_TO_CONNECT"),Messages.getString("OK"),"");
 				ScreenManager s = WalletScreenManager.getInstance();
-				s.gotoScreenDirect(11);
+				s.gotoScreenDirect(WalletScreenManager.SCREEN_LOGIN);
 			}
 		});
 	}
@@ -213,11 +213,11 @@ public class PINForgot1 extends WalletBaseForm {
 				// after the matching dialog has been queued.
 				if ( response != null && response.getStatus().equals("0") ){
 					callSuccessEmailReset(null);
-					getManager().goBackToScreen(28);
+					getManager().goBackToScreen(WalletScreenManager.SCREEN_PINFORGOT1);
 					repaint();
 				} else {
 					callFailureEmailReset(null);
-					getManager().goBackToScreen(28);
+					getManager().goBackToScreen(WalletScreenManager.SCREEN_PINFORGOT1);
 					repaint();
 				}
 			}

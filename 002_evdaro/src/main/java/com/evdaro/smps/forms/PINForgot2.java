@@ -20,6 +20,7 @@ import com.sun.lwuit.events.DataChangedListener;
 import com.sun.lwuit.layouts.BoxLayout;
 
 import org.microemu.log.Logger;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 /**
  * Second step of PIN recovery. It takes the question key and answer from the first step and sets a
@@ -165,7 +166,7 @@ public class PINForgot2 extends WalletBaseForm {
 			getManager().popScreen();
 		}
 		else
-			getManager().gotoScreen(12);
+			getManager().gotoScreen(WalletScreenManager.SCREEN_MAINMENU);
 	}
 
 	public void callFailure(String errorDesc) {
@@ -182,7 +183,7 @@ public class PINForgot2 extends WalletBaseForm {
 
 		ConfirmationDialog.showDialog(Messages.getString("PIN_NOT_CHANGED"), errorDesc,Messages.getString("OK"),"");
 	
-		getManager().goBackToScreen(28);
+		getManager().goBackToScreen(WalletScreenManager.SCREEN_PINFORGOT1);
 		repaint();
 		
 		return;

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.microemu.log.Logger;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 /**
  * Form for entering a new payment account. Add stays disabled until every required field holds
@@ -299,7 +300,7 @@ public class PaymentAccountAdd extends WalletBaseForm {
 				if (object != null) {
 					Logger.debug(TAG, "callSuccess(): " + object.toString()); //$NON-NLS-1$
 				}
-				getManager().gotoScreen(13);
+				getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTOPTIONS);
 			}
 		});
 	}

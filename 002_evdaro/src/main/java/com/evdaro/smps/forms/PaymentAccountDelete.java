@@ -13,6 +13,7 @@ import com.sun.lwuit.layouts.BoxLayout;
 import com.sun.lwuit.layouts.GridLayout;
 
 import org.microemu.log.Logger;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 /**
  * Form with no action bar. It asks for confirmation while being constructed, then removes the
@@ -82,7 +83,7 @@ public class PaymentAccountDelete extends WalletBaseForm {
 		}
 		L.endWaitDialog();
 		ConfirmationDialog.showDialog("", Messages.getString("PAYMENT_REMOVED"), Messages.getString("OK"), "");//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		getManager().gotoScreen(13);
+		getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTOPTIONS);
 	}
 
 	@Override

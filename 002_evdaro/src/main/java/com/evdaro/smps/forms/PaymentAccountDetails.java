@@ -127,7 +127,7 @@ public class PaymentAccountDetails extends ScrollableVehicleBaseForm {
 		ActionBarButton b = new ActionBarButton(Messages.getString("EDIT"));
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				getManager().gotoScreen(17, _paymentAccount);
+				getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTACCOUNTEDIT, _paymentAccount);
 			}
 		});
 		searchList.addComponent(b);
@@ -267,7 +267,7 @@ public class PaymentAccountDetails extends ScrollableVehicleBaseForm {
 			Logger.debug("callSuccess(): " + object.toString()); //$NON-NLS-1$
 		}
 		ConfirmationDialog.showDialog(Messages.getString("REMOVED"), Messages.getString("ACCOUNT_REMOVED"), Messages.getString("OK"), "");
-		getManager().gotoScreen(13);
+		getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTOPTIONS);
 	}
 
 	public void deleteFailure(String errorDesc) {

@@ -227,7 +227,7 @@ public class PaymentAccountEdit extends WalletBaseForm {
 			WalletFactory.sendReturn(P._walletReturn);
 		} 
 		else {
-			getManager().gotoScreen(13);
+			getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTOPTIONS);
 		}
 	}
 	

@@ -186,7 +186,7 @@ public class PaymentOptions extends ScrollableVehicleBaseForm{
 			b = new ActionBarButton(getOverlayPainter(), Messages.getString("ADD_NEW"), Messages.getString("ACCOUNT"));
 			b.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					getManager().gotoScreen(18);
+					getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTACCOUNTADD);
 				}
 			});
 			searchList.addComponent(b);
@@ -380,7 +380,7 @@ public class PaymentOptions extends ScrollableVehicleBaseForm{
 	 */
 	public void onClick(PaymentAccount item,int counter) {
 		if (P._mode != 3){
-			getManager().gotoScreen(14, item);
+			getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTACCOUNTDETAILS, item);
 		} 
 	}
 	

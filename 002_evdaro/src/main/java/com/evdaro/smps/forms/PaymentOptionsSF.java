@@ -16,6 +16,7 @@ import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
 import com.sun.lwuit.list.DefaultListCellRenderer;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 /**
  * PaymentOptionsSF
@@ -119,7 +120,7 @@ public class PaymentOptionsSF extends ScrollableVehicleBaseForm
 	{
 		// In mode 3 a tap does nothing; otherwise the chosen account is passed to screen 14.
 		if(P._mode!= 3){
-		getManager().gotoScreen(14,item);
+		getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTACCOUNTDETAILS,item);
 		}
 	}
 

@@ -172,7 +172,7 @@ public class ProfileEdit extends WalletBaseForm
 		L.endWaitDialog();
 		P.user.setEndUser(_user);
 		ConfirmationDialog.showDialog(Messages.getString("SETTINGS_CHANGED"), Messages.getString("PROFILE_SUCCESSFULLY"), Messages.getString("OK"), "");
-		getManager().gotoScreen(31);
+		getManager().gotoScreen(WalletScreenManager.SCREEN_SETTINGS);
 	}
 
 	// Overridden method

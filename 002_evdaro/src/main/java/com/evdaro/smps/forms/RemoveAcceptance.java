@@ -98,9 +98,9 @@ public class RemoveAcceptance extends WalletBaseForm implements WalletAPI {
                 if (_transactions.size() > 1) {
                     result = SelectDialog.getSelectDialog(Messages.getString("SELECT_EDIT_TYPE"), _editItems);
                     if (result == 0)
-                        WalletScreenManager.getInstance().gotoScreen(34, pt);
+                        WalletScreenManager.getInstance().gotoScreen(WalletScreenManager.SCREEN_SUBSCRIPTIONCHANGE, pt);
                     else if (result == 1)
-                        WalletScreenManager.getInstance().gotoScreen(35, pt);
+                        WalletScreenManager.getInstance().gotoScreen(WalletScreenManager.SCREEN_SUBSCRIPTIONREMOVE, pt);
                 }
                 else if (_transactions.size() == 1) {
                     ConfirmationDialog alert = new ConfirmationDialog(Messages.getString("NEW_PAYMENT_OPTION"), Messages.getString("DELETE_SUBSCRIPTION"), Messages.getString("CANCEL"));
@@ -108,9 +108,9 @@ public class RemoveAcceptance extends WalletBaseForm implements WalletAPI {
                     alert.setText(Messages.getString("ONLY_ONE_PAYMENT"));
                     alert.showCVPDialog();
                     if (alert.getState() == 2)
-                        getManager().gotoScreen(18);
+                        getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTACCOUNTADD);
                     else if (alert.getState() == 1)
-                        getManager().gotoScreen(35, pt);
+                        getManager().gotoScreen(WalletScreenManager.SCREEN_SUBSCRIPTIONREMOVE, pt);
                     else if (alert.getState() == 0)
                         ;
                 }

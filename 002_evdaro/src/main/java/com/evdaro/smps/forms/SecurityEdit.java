@@ -257,7 +257,7 @@ public class SecurityEdit extends WalletBaseForm
 	{
 		if (object != null)
 			Logger.debug(TAG, "callSuccess(): " + object.toString());
-		getManager().gotoScreen(12);
+		getManager().gotoScreen(WalletScreenManager.SCREEN_MAINMENU);
 	}
 
 	@Override

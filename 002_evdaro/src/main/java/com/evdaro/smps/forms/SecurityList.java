@@ -80,7 +80,7 @@ public class SecurityList extends ScrollableVehicleBaseForm implements WalletAPI
                 // The selected index follows the order of P._UserSecurityQuestions. It is wrapped
                 // as an Integer so it can be passed to gotoScreen as an object argument.
                 Integer idx = new Integer(items.getSelectedIndex());
-                WalletScreenManager.getInstance().gotoScreen(32, idx);
+                WalletScreenManager.getInstance().gotoScreen(WalletScreenManager.SCREEN_SECURITYEDIT, idx);
             }
         });
         return items;

@@ -8,6 +8,7 @@ import com.sun.lwuit.TextArea;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 /**
  * First signup screen. It shows fixed introduction and license text with a single Accept button.
@@ -60,7 +61,7 @@ public class Signup0 extends WalletBaseForm {
 			public void actionPerformed(ActionEvent ae) {
 				// Accept moves straight to screen 25. This screen has no inputs, so nothing is
 				// stored in P.entryValues.
-				getManager().gotoScreen(25);
+				getManager().gotoScreen(WalletScreenManager.SCREEN_SIGNUP1);
 			}
 		});
 		searchList.addComponent(b);

@@ -89,7 +89,7 @@ public class Signup2 extends WalletBaseForm {
 				// Saving before navigating lets the next screen, and a return to this one, see
 				// what was entered.
 				saveData(); // save data before screen changes
-				getManager().gotoScreen(27);
+				getManager().gotoScreen(WalletScreenManager.SCREEN_SIGNUP3);
 			}
 		});
 		searchList.addComponent(b);

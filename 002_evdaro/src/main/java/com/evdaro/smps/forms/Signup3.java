@@ -17,6 +17,7 @@ import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
 
 import org.microemu.log.Logger;
+import com.evdaro.chrysler.wallet.gui.WalletScreenManager;
 
 public class Signup3 extends  WalletBaseForm {
 	protected static final String TAG = "Signup3";
@@ -134,7 +135,7 @@ public class Signup3 extends  WalletBaseForm {
         // History is cleared before leaving, so back navigation cannot return into the signup
         // screens.
         getManager().clearHistory();
-        getManager().gotoScreen(16);
+        getManager().gotoScreen(WalletScreenManager.SCREEN_WELCOME);
     }
 
     @Override

@@ -118,9 +118,9 @@ public class SubscriptionList extends WalletBaseForm implements WalletAPI
         {
           result = SelectDialog.getSelectDialog(Messages.getString("SELECT_EDIT_TYPE"), _editItems);
           if (result == 0)
-            WalletScreenManager.getInstance().gotoScreen(34, pt);
+            WalletScreenManager.getInstance().gotoScreen(WalletScreenManager.SCREEN_SUBSCRIPTIONCHANGE, pt);
           else if (result == 1)
-            WalletScreenManager.getInstance().gotoScreen(35, pt);
+            WalletScreenManager.getInstance().gotoScreen(WalletScreenManager.SCREEN_SUBSCRIPTIONREMOVE, pt);
         }
         else if (pmts.size() == 1)
         {
@@ -135,9 +135,9 @@ public class SubscriptionList extends WalletBaseForm implements WalletAPI
 
           // States 2 and 1 each move to another screen; state 0 stays here.
           if (alert.getState() == 2)
-            getManager().gotoScreen(18);
+            getManager().gotoScreen(WalletScreenManager.SCREEN_PAYMENTACCOUNTADD);
           else if (alert.getState() == 1)
-            getManager().gotoScreen(35, pt);
+            getManager().gotoScreen(WalletScreenManager.SCREEN_SUBSCRIPTIONREMOVE, pt);
           else if (alert.getState() == 0) {}
         }
       }

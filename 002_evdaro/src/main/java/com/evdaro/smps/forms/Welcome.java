@@ -70,7 +70,7 @@ public class Welcome extends WalletBaseForm {
 		// Mode 1 skips the registration check and goes straight to screen 11.
 		if (P._mode == 1) {
 			ScreenManager s = WalletScreenManager.getInstance();
-			s.gotoScreenDirect(11);
+			s.gotoScreenDirect(WalletScreenManager.SCREEN_LOGIN);
 		} else {
 			// The worker thread is started before the wait dialog opens. callBack closes the
 			// dialog on the UI thread.
@@ -182,7 +182,7 @@ public class Welcome extends WalletBaseForm {
 					}
 					else {
 						ScreenManager s = WalletScreenManager.getInstance();
-						s.gotoScreenDirect(11);
+						s.gotoScreenDirect(WalletScreenManager.SCREEN_LOGIN);
 					}
 				} else {
 					if (P._mode == 6){
