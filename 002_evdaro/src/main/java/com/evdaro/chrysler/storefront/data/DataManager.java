@@ -780,7 +780,7 @@ public class DataManager
                 AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
                 pop.showCVPDialog();
                 //Go back to Home Screen
-                StorefrontScreenManager.getInstance().gotoScreenDirect(0);
+                StorefrontScreenManager.getInstance().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
                 return;
             }
             // The cart id is kept in a final local because the cart is cleared below while the
@@ -803,7 +803,7 @@ public class DataManager
                 alert.showCVPDialog();
                 DataManager.setCart(null);
                 StorefrontScreenManager.getInstance().removeScreenFromHistory(82);
-                StorefrontScreenManager.getInstance().gotoScreenDirect(0);
+                StorefrontScreenManager.getInstance().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
             }
             else
             {
@@ -825,7 +825,7 @@ public class DataManager
                 DataManager.setCart(null);
                 StorefrontScreenManager.getInstance().removeScreenFromHistory(82);
                 StorefrontScreenManager.getInstance()
-                        .gotoScreenDirect(0);
+                        .gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
                 
                 //Check for the complete sale status every 30 seconds to make sure the vault updates.
                 TimerTask tt = new TimerTask(){
@@ -1140,7 +1140,7 @@ public class DataManager
 			alert.showCVPDialog();
 			
 		}
-		StorefrontScreenManager.getInstance().gotoScreenDirect(10);
+		StorefrontScreenManager.getInstance().gotoScreenDirect(StorefrontScreenManager.SCREEN_SETTINGS);
 
 	}
 	

@@ -27,6 +27,7 @@ import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONArray;
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * This is the Remove Application Notice agreement screen. It provides
@@ -123,7 +124,7 @@ public class ApplicationRemovalNoticeScreen extends ScrollableVehicleBaseForm im
 		b = new ActionBarButton( Messages.getString("ApplicationRemovalNoticeScreen.MYSTUFF") );
 		b.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent evt) {
-				getManager().gotoScreen( 4 );
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF );
             }
         });
 		c.addComponent(b);
@@ -227,7 +228,7 @@ public class ApplicationRemovalNoticeScreen extends ScrollableVehicleBaseForm im
 			}		
 			
 			// Transition to the My Stuff screen
-			getManager().gotoScreen( 4 );
+			getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF );
 		}
 	}
 }

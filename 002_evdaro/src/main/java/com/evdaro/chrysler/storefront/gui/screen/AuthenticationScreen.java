@@ -24,6 +24,7 @@ import com.sun.lwuit.layouts.BoxLayout;
 import kona.logger.Log;
 
 import net.sf.microlog.core.Logger;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Is called to authenticate a user with a PIN before restoring or cleaning.
@@ -157,7 +158,7 @@ public class AuthenticationScreen extends ScrollableVehicleBaseForm {
    		         // The popup is shown before navigating back, so it appears over this screen.
    		         AlertPopup pop = new AlertPopup( "", Messages.getString("AuthenticationScreen.CANCEL_TEXT") );
 		         pop.showCVPDialog();	
-    			 getManager().goBackToScreen( 10 );
+    			 getManager().goBackToScreen(StorefrontScreenManager.SCREEN_SETTINGS );
             }
         });
 		c.addComponent(b);
@@ -165,7 +166,7 @@ public class AuthenticationScreen extends ScrollableVehicleBaseForm {
 		b = new ActionBarButton( Messages.getString("AuthenticationScreen.BTN_HELP") );
 		b.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent evt) {
-				getManager().gotoScreen( 3 );
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_HELP );
             }
         });
 		c.addComponent(b);
@@ -209,7 +210,7 @@ public class AuthenticationScreen extends ScrollableVehicleBaseForm {
 			// Choosing Try again leaves the user on this screen with the entered PIN still in the
 			// field.
 			if(!failedDlg.IsOK()) {
-				getManager().goBackToScreen( 16 );
+				getManager().goBackToScreen(StorefrontScreenManager.SCREEN_RTN );
 			}
 		}
    	}

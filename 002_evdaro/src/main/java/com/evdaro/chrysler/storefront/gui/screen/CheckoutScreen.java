@@ -90,7 +90,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 		// the base completion still runs.
 		if (null == _cart)
 		{
-			StorefrontScreenManager.getInstance().gotoScreenDirect(0);
+			StorefrontScreenManager.getInstance().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 		}
 
 		// Screen 82 is the one checkTerms opens before requesting terms; dropping it keeps Back
@@ -233,7 +233,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 				// Shop drops the cart and the future-renew flag before returning to screen 0.
 				DataManager.setCart(null);
 				DataManager.checkoutFutureRenew = false;
-				getManager().gotoScreenDirect(0);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 
 			}
 		});
@@ -374,7 +374,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 				{
 					AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
 					pop.showCVPDialog();
-					getManager().gotoScreenDirect(0);
+					getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 				}
 			}
 			else
@@ -399,7 +399,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 		{
 			if (DataManager.getCart() == null || DataManager.getCart().getNumItems() == 0)
 			{
-				getManager().gotoScreenDirect(0);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			}
 			else
 			{
@@ -409,13 +409,13 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 					// Screen 82 is removed before leaving, whether or not terms came back.
 					getManager().removeScreenFromHistory(82);
 					// Screen 28 receives the terms text.
-					getManager().gotoScreen(28, terms);
+					getManager().gotoScreen(StorefrontScreenManager.SCREEN_PURCHASE_ACCEPT_TC, terms);
 				}
 				else
 				{
 					ConfirmationDialog.showDialog(Messages.getString("CheckoutScreen.CHECKOUT_ERROR_TITLE"), Messages.getString("NullJsonObj.TEXT"), Messages.getString("CheckoutScreen.OK"), "");
 					getManager().removeScreenFromHistory(82);
-					getManager().gotoScreenDirect(0);
+					getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 				}
 			}
 		}
@@ -486,7 +486,7 @@ public class CheckoutScreen extends ScrollableVehicleBaseForm implements WalletU
 	{
 		// The cart is kept only while screen 11 is in the history. The future-renew flag is always
 		// reset.
-		if (getManager().findScreen(11) == -1)
+		if (getManager().findScreen(StorefrontScreenManager.SCREEN_UPDATE) == -1)
 		{
 			DataManager.setCart(null);
 		}

@@ -12,6 +12,7 @@ import com.sun.lwuit.MultiLineLabel;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Shows help text, then asks for confirmation before continuing to screen 18.
@@ -56,7 +57,7 @@ public class CleanWipeScreen extends ScrollableVehicleBaseForm
 					// This screen is popped first, so it is not left under screen 18. Boolean true
 					// is passed to screen 18.
 					getManager().popScreen();
-					getManager().gotoScreen(18, new Boolean(true));
+					getManager().gotoScreen(StorefrontScreenManager.SCREEN_RTN_AUTHENTICATION, new Boolean(true));
 				}
 				else
 				{
@@ -64,7 +65,7 @@ public class CleanWipeScreen extends ScrollableVehicleBaseForm
 					pop.showCVPDialog();
 					// On cancel, a no-change notice is shown and the user goes back to screen 10
 					// instead.
-					getManager().goBackToScreen(10);
+					getManager().goBackToScreen(StorefrontScreenManager.SCREEN_SETTINGS);
 				}
 			}
 		});
@@ -76,7 +77,7 @@ public class CleanWipeScreen extends ScrollableVehicleBaseForm
 			public void actionPerformed(ActionEvent evt)
 			{
 				// Help opens screen 3.
-				getManager().gotoScreen(3);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_HELP);
 			}
 		});
 		c.addComponent(b);

@@ -21,6 +21,7 @@ import kona.logger.Log;
 import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Shows the title and body of a JSONHelpTopic. The zoom button opens screen 27 with the same
@@ -115,7 +116,7 @@ public class HelpTopicScreen extends ScrollableVehicleBaseForm
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				getManager().gotoScreen(27, _topic);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_HELP_TOPIC_VKB, _topic);
 			}
 		});
 		ab.addComponent(_btnZoom);

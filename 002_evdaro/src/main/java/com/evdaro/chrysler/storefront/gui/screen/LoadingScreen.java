@@ -207,16 +207,16 @@ public class LoadingScreen
 					ScreenManager s = StorefrontScreenManager.getInstance();
 					// Screen 0 is entered first so that it is the entry screen 80's back
 					// transition returns to.
-					s.gotoScreen(0);
+					s.gotoScreen(StorefrontScreenManager.SCREEN_MAIN);
 					
-					int x = getManager().findScreen(80);
+					int x = getManager().findScreen(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
 					if (x >= 0)
 					{
 						// remove the screen from the manager's history
-						getManager().removeScreenFromHistory(80);
+						getManager().removeScreenFromHistory(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
 						// now that it isn't in the history, navigate to it so its "back" transition
 						// will take us to the screen we want
-						getManager().gotoScreen(80);
+						getManager().gotoScreen(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
 					}
 				}
 			});

@@ -32,6 +32,7 @@ import kona.logger.Log;
 import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Storefront landing form. Sort 0 shows a collapsible featured section above the for-sale,
@@ -390,7 +391,7 @@ public class MainLandingScreen extends ScrollableVehicleBaseForm implements Noti
         {
             public void actionPerformed(ActionEvent evt)
             {
-                getManager().gotoScreen(4);
+                getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF);
             }
         });
 
@@ -421,7 +422,7 @@ public class MainLandingScreen extends ScrollableVehicleBaseForm implements Noti
 
 	private void ShowProductDetail(JSONBundle b)
 	{
-        getManager().gotoScreen(7, b);
+        getManager().gotoScreen(StorefrontScreenManager.SCREEN_PRODUCT_DETAIL, b);
     }
 
 	/**

@@ -37,6 +37,7 @@ import kona.logger.Log;
 import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Shows vault purchases as 125px icons, three per row. WiFi and advanced package bundles each
@@ -211,7 +212,7 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
 	//called when one of the icons is clicked
 	private void ShowProductDetail(JSONBundle bundle)
 	{
-		getManager().gotoScreen(7, bundle);
+		getManager().gotoScreen(StorefrontScreenManager.SCREEN_PRODUCT_DETAIL, bundle);
     }
 
 	
@@ -238,7 +239,7 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
 					return;
 				}
 
-                getManager().gotoScreen(5);
+                getManager().gotoScreen(StorefrontScreenManager.SCREEN_NOTICES);
             }
         });
         actionList.addComponent(_btnNotices);
@@ -259,7 +260,7 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
 					return;
 				}
 
-				getManager().gotoScreen(10);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_SETTINGS);
             }
         });
         actionList.addComponent(b);
@@ -277,7 +278,7 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
             		Vector v = DataManager.getUpdates();
 
             		if (v.size() > 0)
-            			getManager().gotoScreen(11);
+            			getManager().gotoScreen(StorefrontScreenManager.SCREEN_UPDATE);
 	                else
 	                {
 	                	AlertDialog alert = new AlertDialog(
@@ -303,7 +304,7 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
         {
             public void actionPerformed(ActionEvent evt)
             {
-            	getManager().gotoScreenDirect(0);
+            	getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
             }
         });
         actionList.addComponent(b);
@@ -313,7 +314,7 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
         {
             public void actionPerformed(ActionEvent evt)
             {
-            	getManager().gotoScreen(3);
+            	getManager().gotoScreen(StorefrontScreenManager.SCREEN_HELP);
             }
         });
         actionList.addComponent(b);

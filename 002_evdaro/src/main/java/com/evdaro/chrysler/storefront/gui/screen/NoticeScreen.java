@@ -22,6 +22,7 @@ import kona.logger.Log;
 import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /*
  * Title:  NoticeScreen
@@ -132,7 +133,7 @@ public class NoticeScreen extends ScrollableVehicleBaseForm {
 		b = new ActionBarButton(Messages.getString("NoticeScreen.BTN_SHOP"));
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				getManager().gotoScreenDirect(0);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			}
 		});
 		actionList.addComponent(b);
@@ -140,7 +141,7 @@ public class NoticeScreen extends ScrollableVehicleBaseForm {
 		b = new ActionBarButton(Messages.getString("NoticeScreen.BTN_MY_STUFF"));
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				getManager().gotoScreen(4);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF);
 			}
 		});
 		actionList.addComponent(b);

@@ -31,6 +31,7 @@ import kona.logger.Log;
 import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /*
  * Title:  NoticesScreen
@@ -111,7 +112,7 @@ public class NoticesScreen extends ScrollableVehicleBaseForm {
 
 					c._label.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
-							getManager().gotoScreen(6, n);
+							getManager().gotoScreen(StorefrontScreenManager.SCREEN_NOTICE, n);
 						}
 					});
 					innermost.addComponent(c);
@@ -214,7 +215,7 @@ public class NoticesScreen extends ScrollableVehicleBaseForm {
 		b = new ActionBarButton(Messages.getString("NoticesScreen.BTN_SHOP"));
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				getManager().gotoScreenDirect(0);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			}
 		});
 		actionList.addComponent(b);
@@ -222,7 +223,7 @@ public class NoticesScreen extends ScrollableVehicleBaseForm {
 		b = new ActionBarButton(Messages.getString("NoticesScreen.MY_STUFF"));
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				getManager().gotoScreen(4);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF);
 			}
 		});
 		actionList.addComponent(b);

@@ -86,7 +86,7 @@ public class PaymentAcceptanceScreen extends ScrollableVehicleBaseForm implement
 		if (null == cart) {
 			AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
 			pop.showCVPDialog();
-			getManager().gotoScreenDirect(0);
+			getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			return;
 		}
 		try {
@@ -148,7 +148,7 @@ public class PaymentAcceptanceScreen extends ScrollableVehicleBaseForm implement
 			_logger.fatal("JSONException processing cart", e);
 			AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
 			pop.showCVPDialog();
-			getManager().gotoScreenDirect(0);
+			getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			return;
 		}
 		hdr = new CVPInformationBar(Messages.getString("PaymentAcceptanceScreen.PAYMENT_OPTION"));
@@ -201,8 +201,8 @@ public class PaymentAcceptanceScreen extends ScrollableVehicleBaseForm implement
 				// inherit renewal pricing.
 				DataManager.checkoutFutureRenew = false;
 				// Goes to screen 0 directly first, then opens screen 4 from there.
-				getManager().gotoScreenDirect(0);
-				getManager().gotoScreen(4);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF);
 			}
 		});
 		actionList.addComponent(b);
@@ -214,7 +214,7 @@ public class PaymentAcceptanceScreen extends ScrollableVehicleBaseForm implement
 				// will pick up that the shopping cart is now empty
 				DataManager.setCart(null);
 				DataManager.checkoutFutureRenew = false;
-				getManager().gotoScreenDirect(0);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			}
 		});
 		actionList.addComponent(b);
@@ -292,7 +292,7 @@ public class PaymentAcceptanceScreen extends ScrollableVehicleBaseForm implement
 			DataManager.setCart(null);
 			DataManager.checkoutFutureRenew = false;
 			getManager().popScreen();
-			StorefrontScreenManager.getInstance().gotoScreenDirect(0);
+			StorefrontScreenManager.getInstance().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 		} else {
 			DataManager.doCompletePurchase(wlr.PIN, wlr.PaymentOption);
 			DataManager.checkoutFutureRenew = false;

@@ -46,6 +46,7 @@ import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONArray;
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * This class extends {@link ScrollableVehicleBaseForm} class .
@@ -747,7 +748,7 @@ public class ProductDetailScreen extends
 										// onShowCompleted stops re-showing this dialog, and
 										// removes screen 82 from history before leaving.
 										getManager().removeScreenFromHistory(82);
-										getManager().gotoScreen(0);
+										getManager().gotoScreen(StorefrontScreenManager.SCREEN_MAIN);
 
 									}
 								});
@@ -764,7 +765,7 @@ public class ProductDetailScreen extends
 									public void actionPerformed(ActionEvent arg0) {
 										commerrorDialogFlag1 = false;
 										getManager().removeScreenFromHistory(82);
-										getManager().gotoScreenDirect(0);
+										getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 									}
 								});
 						commerrorDialogFlag1 = true;
@@ -789,7 +790,7 @@ public class ProductDetailScreen extends
 									public void actionPerformed(ActionEvent arg0) {
 										regnotcompFlag = false;
 										getManager().removeScreenFromHistory(82);
-										getManager().gotoScreen(0);
+										getManager().gotoScreen(StorefrontScreenManager.SCREEN_MAIN);
 
 									}
 								});
@@ -818,7 +819,7 @@ public class ProductDetailScreen extends
 											getManager().removeScreenFromHistory(
 													82);
 											getManager()
-													.gotoScreen(0);
+													.gotoScreen(StorefrontScreenManager.SCREEN_MAIN);
 
 										}
 									});
@@ -837,7 +838,7 @@ public class ProductDetailScreen extends
 								"", Messages.getString("NullJsonObj.TEXT")); //$NON-NLS-1$
 						pop.showCVPDialog();
 						DataManager.setCart(null);
-						getManager().gotoScreenDirect(0);
+						getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 					} else {
 
 						if (!DataManager.addCartItem(bundleId, licenseId)) {
@@ -852,7 +853,7 @@ public class ProductDetailScreen extends
 											getManager().removeScreenFromHistory(
 													82);
 											getManager()
-													.gotoScreenDirect(0);
+													.gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 
 										}
 									});
@@ -876,7 +877,7 @@ public class ProductDetailScreen extends
 											getManager().removeScreenFromHistory(
 													82);
 											getManager()
-													.gotoScreen(0);
+													.gotoScreen(StorefrontScreenManager.SCREEN_MAIN);
 
 										}
 									});
@@ -908,8 +909,7 @@ public class ProductDetailScreen extends
 									String terms = checkTerms();
 									if (null != terms) {
 										getManager()
-												.gotoScreen(
-														28,
+												.gotoScreen(StorefrontScreenManager.SCREEN_PURCHASE_ACCEPT_TC,
 														terms);
 									} else {
 										ConfirmationDialog
@@ -921,14 +921,13 @@ public class ProductDetailScreen extends
 														Messages
 																.getString("CheckoutScreen.OK"), //$NON-NLS-1$
 														""); //$NON-NLS-1$
-										getManager().gotoScreenDirect(0);
+										getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 									}
 								} else { // Normal Checkout
 									_logger.debug("TEST: Normal Checkout"); //$NON-NLS-1$
 									// The bundle passed here is _bundle, the one this screen
 									// shows, not the bundleId argument.
-									getManager().gotoScreen(
-											2,
+									getManager().gotoScreen(StorefrontScreenManager.SCREEN_CHECKOUT,
 											Long.valueOf(_bundle.getId()));
 								}
 							} else {
@@ -943,7 +942,7 @@ public class ProductDetailScreen extends
 												getManager().removeScreenFromHistory(
 														82);
 												getManager()
-														.gotoScreenDirect(0);
+														.gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 
 											}
 										});

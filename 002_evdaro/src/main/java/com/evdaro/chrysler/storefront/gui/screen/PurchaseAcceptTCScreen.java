@@ -73,7 +73,7 @@ public class PurchaseAcceptTCScreen extends ScrollableVehicleBaseForm implements
         if (null == _cart) {
         	AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
         	pop.showCVPDialog();
-        	StorefrontScreenManager.getInstance().gotoScreenDirect(2);
+        	StorefrontScreenManager.getInstance().gotoScreenDirect(StorefrontScreenManager.SCREEN_CHECKOUT);
         }
         
         setNavBarTitle(TITLE_DESC);
@@ -114,12 +114,12 @@ public class PurchaseAcceptTCScreen extends ScrollableVehicleBaseForm implements
                 		// Null or text-less terms show the error dialog and go to screen 0.
                 		if (needDisplayTerms(terms)) {
                 			StorefrontScreenManager.getInstance().removeScreenFromHistory(82);
-                			getManager().gotoScreen(12, terms);
+                			getManager().gotoScreen(StorefrontScreenManager.SCREEN_PAYMENT_ACCEPT, terms);
                 		} else {
                             ConfirmationDialog.showDialog(Messages.getString("PurchaseAccept.CHECKOUT_ERROR_TITLE"), 
                             									Messages.getString("NullJsonObj.TEXT"),
                                                         	Messages.getString("PurchaseAccept.OK"), "");
-                            getManager().gotoScreenDirect(0);
+                            getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
                 		}
                 	}
 

@@ -94,7 +94,7 @@ public class RTN_RST_HelpListScreen extends ScrollableVehicleBaseForm {
         					_logger.error("JSONException", e);
         				}
 
-        				StorefrontScreenManager.getInstance().gotoScreen(25, topic);
+        				StorefrontScreenManager.getInstance().gotoScreen(StorefrontScreenManager.SCREEN_HELP_TOPIC_WHEN_REMOVE_UCONNECT, topic);
         				break;
 
         			case 1:
@@ -107,7 +107,7 @@ public class RTN_RST_HelpListScreen extends ScrollableVehicleBaseForm {
         					_logger.error("JSONException", e);
         				}
 
-        				StorefrontScreenManager.getInstance().gotoScreen(26, topic);
+        				StorefrontScreenManager.getInstance().gotoScreen(StorefrontScreenManager.SCREEN_HELP_TOPIC_REMOVE_UCONNECT, topic);
         				break;
 
         			case 25:
@@ -121,12 +121,11 @@ public class RTN_RST_HelpListScreen extends ScrollableVehicleBaseForm {
         					_logger.error("JSONException", e);
         				}
 
-        				StorefrontScreenManager.getInstance().gotoScreen(25, topic);
+        				StorefrontScreenManager.getInstance().gotoScreen(StorefrontScreenManager.SCREEN_HELP_TOPIC_WHEN_REMOVE_UCONNECT, topic);
         				break;
 
         			default:
-        				StorefrontScreenManager.getInstance().gotoScreen(
-        						14, topic);
+        				StorefrontScreenManager.getInstance().gotoScreen(StorefrontScreenManager.SCREEN_HELP_TOPIC, topic);
 
         		}
         	}

@@ -34,6 +34,7 @@ import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONArray;
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Lists recurring purchases from the vault so they can be removed. Removal goes through the
@@ -139,7 +140,7 @@ public class RemoveApplicationsScreen extends ScrollableVehicleBaseForm implemen
 	    b = new ActionBarButton (Messages.getString("RemoveApplicationsScreen.BTN_MYSTUFF"));
 	    b.addActionListener(new ActionListener() {
 		        public void actionPerformed(ActionEvent evt) {
-		        	getManager().gotoScreenDirect(4);
+		        	getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MYSTUFF);
 		        }
 		    });
 	    c.addComponent(b);
@@ -147,7 +148,7 @@ public class RemoveApplicationsScreen extends ScrollableVehicleBaseForm implemen
 	    b = new ActionBarButton (Messages.getString("RemoveApplicationsScreen.BTN_SHOP"));
 	    b.addActionListener(new ActionListener() {
 		        public void actionPerformed(ActionEvent evt) {
-		        	getManager().gotoScreenDirect(0);
+		        	getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 		        }
 		    });
 	    c.addComponent(b);
@@ -224,7 +225,7 @@ public class RemoveApplicationsScreen extends ScrollableVehicleBaseForm implemen
         	AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
         	pop.showCVPDialog();
         } else {
-			getManager().gotoScreen(9, confReq.getResponseObject());
+			getManager().gotoScreen(StorefrontScreenManager.SCREEN_APP_REMOVAL_NOTICE, confReq.getResponseObject());
         }
 	}
 	
@@ -247,7 +248,7 @@ public class RemoveApplicationsScreen extends ScrollableVehicleBaseForm implemen
 				AlertDialog alert = new AlertDialog(Messages.getString("RemoveApplicationsScreen.REMOVE_FAILED_TITLE"), Messages.getString("RemoveApplicationsScreen.REMOVE_FAILED_TEXT"));
 				alert.showCVPDialog();	
 			}
-			getManager().gotoScreen(4);
+			getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.sun.lwuit.layouts.BoxLayout;
 import kona.logger.Log;
 
 import net.sf.microlog.core.Logger;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Settings page with two tappable rows and shortcuts to shop and my stuff. As a WalletUser, it
@@ -69,7 +70,7 @@ public class SettingsScreen extends ScrollableVehicleBaseForm implements WalletU
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				getManager().gotoScreen(17);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_RST);
 			}
 		});
 
@@ -86,7 +87,7 @@ public class SettingsScreen extends ScrollableVehicleBaseForm implements WalletU
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				getManager().gotoScreen(16);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_RTN);
 			}
 		});
 
@@ -109,7 +110,7 @@ public class SettingsScreen extends ScrollableVehicleBaseForm implements WalletU
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				getManager().gotoScreenDirect(0);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			}
 		});
 		c.addComponent(b);
@@ -119,7 +120,7 @@ public class SettingsScreen extends ScrollableVehicleBaseForm implements WalletU
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				getManager().gotoScreen(4);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_MYSTUFF);
 			}
 		});
 		c.addComponent(b);

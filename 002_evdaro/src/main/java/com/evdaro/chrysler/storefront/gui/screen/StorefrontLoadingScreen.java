@@ -206,13 +206,13 @@ public class StorefrontLoadingScreen extends com.evdaro.chrysler.common.gui.Load
 						ScreenManager s = StorefrontScreenManager.getInstance();
 						// Home goes first so that a lock screen already in history, reopened
 						// below, ends up on top of it.
-						s.gotoScreen(0);
+						s.gotoScreen(StorefrontScreenManager.SCREEN_MAIN);
 
 						// if screen 80 is already in the history, bring it back on top
-						int x = StorefrontScreenManager.getInstance().findScreen(80);
+						int x = StorefrontScreenManager.getInstance().findScreen(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
 						if (x >= 0) {
-							StorefrontScreenManager.getInstance().removeScreenFromHistory(80);
-							StorefrontScreenManager.getInstance().gotoScreen(80);
+							StorefrontScreenManager.getInstance().removeScreenFromHistory(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
+							StorefrontScreenManager.getInstance().gotoScreen(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
 						}
 					}
 				});
@@ -252,11 +252,11 @@ public class StorefrontLoadingScreen extends com.evdaro.chrysler.common.gui.Load
 	public void lockOutStateChangeAction(boolean val) {
 		if ( val ) {
 			// Called on every lock notification; each call navigates to screen 80.
-			StorefrontScreenManager.getInstance().gotoScreen(80);
+			StorefrontScreenManager.getInstance().gotoScreen(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
 		} 
 		// once unlocked, drop the lock screen from history, show the screen under it and stop listening
 		else {
-			StorefrontScreenManager.getInstance().removeScreenFromHistory(80);
+			StorefrontScreenManager.getInstance().removeScreenFromHistory(StorefrontScreenManager.SCREEN_SPEEDLOCKOUT);
 			StorefrontScreenManager.getInstance().showCurrentScreen();
 			try {
 				LockoutManager.getLockout().unregisterLockoutListener(this);

@@ -89,7 +89,7 @@ public class TaxDetailsScreen extends ScrollableVehicleBaseForm
 			// before any center container is set.
 			AlertPopup pop = new AlertPopup("", Messages.getString("NullJsonObj.TEXT"));
 			pop.showCVPDialog();
-			StorefrontScreenManager.getInstance().gotoScreenDirect(2);
+			StorefrontScreenManager.getInstance().gotoScreenDirect(StorefrontScreenManager.SCREEN_CHECKOUT);
 			return;
 		}
 		

@@ -16,6 +16,7 @@ import com.sun.lwuit.MultiLineLabel;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * Explains the reset. Continue sends a reset request, and Help opens screen 3.
@@ -67,7 +68,7 @@ public class UninstallReloadScreen extends ScrollableVehicleBaseForm
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				getManager().gotoScreen(3);
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_HELP);
 			}
 		});
 		c.addComponent(b);
@@ -102,7 +103,7 @@ public class UninstallReloadScreen extends ScrollableVehicleBaseForm
 			
 		}
 		// Goes back to screen 10 whether the reset succeeded or failed.
-		getManager().goBackToScreen(10);
+		getManager().goBackToScreen(StorefrontScreenManager.SCREEN_SETTINGS);
 
 	}
 

@@ -32,6 +32,7 @@ import kona.logger.Log;
 import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONException;
+import com.evdaro.chrysler.storefront.gui.StorefrontScreenManager;
 
 /**
  * GUI screen that displays the update list and any price surcharges
@@ -210,7 +211,7 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 	        public void actionPerformed(ActionEvent evt) {
 	        	// Leaving to shop discards the cart.
 	        	DataManager.setCart(null);
-	        	getManager().gotoScreenDirect(0);
+	        	getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 	        }
 	    }
 	    b.addActionListener(new Listener());
@@ -268,7 +269,7 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 
 			class Listener implements ActionListener {
 				public void actionPerformed(ActionEvent evt) {
-					getManager().gotoScreen(24,
+					getManager().gotoScreen(StorefrontScreenManager.SCREEN_TAX_DETAILS,
 							chargeType);
 					
 				}				
@@ -303,7 +304,7 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 			//if no items in the cart, navigate back to the catalog
             if(DataManager.getCart() == null || DataManager.getCart().getNumItems() == 0) {
             	DataManager.setCart(null);
-            	getManager().gotoScreenDirect(0);       
+            	getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);       
             }
             else {
     			layoutForm();
@@ -382,10 +383,10 @@ public class UpdateScreen extends ScrollableVehicleBaseForm {
 			//check to see if there are items in the cart to buy
 			if(_cart == null || DataManager.getCart().getNumItems() == 0) {
 				//navigate back to catalog
-				getManager().gotoScreenDirect(0);
+				getManager().gotoScreenDirect(StorefrontScreenManager.SCREEN_MAIN);
 			} else {
 				//navigate to checkout screen to purchase items
-				getManager().gotoScreen(2, Long.valueOf(DataManager.getCart().getCartItem(0).getBundleId()));
+				getManager().gotoScreen(StorefrontScreenManager.SCREEN_CHECKOUT, Long.valueOf(DataManager.getCart().getCartItem(0).getBundleId()));
 			}
 		} catch (JSONException e) {
 			_logger.error("JSONException", e);

@@ -29,6 +29,7 @@ import kona.logger.Log;
 import net.sf.microlog.core.Logger;
 
 import org.json.me.JSONException;
+import com.evdaro.chrysler.hur.gui.HuRegistrationScreenManager;
 
 /**
  * Screen where user enters in their email address.
@@ -364,7 +365,7 @@ public void processEmailSentConformationCallback(String vin, String email, int r
                 noNetworkDialogFlag = false;
                 resetEmailFields();
                 getManager().removeScreenFromHistory(82);
-                getManager().gotoScreen(0);
+                getManager().gotoScreen(HuRegistrationScreenManager.SCREEN_MAIN);
             }
         });
         noNetworkDialogFlag = true ;
@@ -441,7 +442,7 @@ public void processEmailSentConformationCallback(String vin, String email, int r
                     resetEmailFields();
                     getManager().removeScreenFromHistory(82);
                     
-                    getManager().gotoScreen(0);
+                    getManager().gotoScreen(HuRegistrationScreenManager.SCREEN_MAIN);
                 }
             });
             _logger.debug("EmailScreenfailureDialogFlag is set to : True...Failure Dialog pops up untill OK is clicked.");

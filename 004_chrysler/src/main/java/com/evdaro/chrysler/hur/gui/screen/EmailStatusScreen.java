@@ -230,7 +230,7 @@ public class EmailStatusScreen extends ScrollableVehicleBaseForm {
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 // Navigate to the send email screen.
-            	HuRegistrationScreenManager.getInstance().gotoScreen(2);
+            	HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_EMAIL);
             }
         });
         actionList.addComponent(b);
@@ -239,7 +239,7 @@ public class EmailStatusScreen extends ScrollableVehicleBaseForm {
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 // Navigate to the more info screen.
-            	HuRegistrationScreenManager.getInstance().gotoScreen(4);
+            	HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_MORE_INFO);
             }
         });
         actionList.addComponent(b);

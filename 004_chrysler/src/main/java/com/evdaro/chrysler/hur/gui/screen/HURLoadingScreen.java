@@ -154,7 +154,7 @@ public class HURLoadingScreen extends LoadingScreen implements MTSSubscriberStat
 				    			SpeedLockoutObject.getInstance().onLockoutStateChange(_lockStateFlag);
 				    		}
 				    		else {
-				    			HuRegistrationScreenManager.getInstance().gotoScreen(1);	
+				    			HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_WELCOME);	
 				    		}
 						}
 					}
@@ -174,7 +174,7 @@ public class HURLoadingScreen extends LoadingScreen implements MTSSubscriberStat
 			    			SpeedLockoutObject.getInstance().onLockoutStateChange(_lockStateFlag);
 			    		}
 			    		else {
-			    			HuRegistrationScreenManager.getInstance().gotoScreen(1);
+			    			HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_WELCOME);
 						}
 						
 					}

@@ -91,15 +91,15 @@ public class MainLandingScreen extends VehicleBaseForm implements MTSSubscriberS
 					case EMAIL_STATUS:
 						// Screen numbers 3, 2 and 4 match the rows above. Any other index does
 						// nothing.
-						HuRegistrationScreenManager.getInstance().gotoScreen(3);
+						HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_EMAIL_STATUS);
 						break;
 						
 					case SEND_EMAIL:
-						HuRegistrationScreenManager.getInstance().gotoScreen(2);
+						HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_EMAIL);
 						break;
 						
 					case MORE_INFO:
-						HuRegistrationScreenManager.getInstance().gotoScreen(4);
+						HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_MORE_INFO);
 						break;
 						
 					default:

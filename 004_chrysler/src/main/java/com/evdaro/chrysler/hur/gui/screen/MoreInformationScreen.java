@@ -303,7 +303,7 @@ public class MoreInformationScreen extends ScrollableVehicleBaseForm {
         b.getStyle().setFgColor(0xff00);
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                HuRegistrationScreenManager.getInstance().gotoScreen(2);
+                HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_EMAIL);
 
             }
         });

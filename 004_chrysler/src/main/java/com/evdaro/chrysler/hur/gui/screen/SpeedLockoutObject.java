@@ -102,7 +102,7 @@ public class SpeedLockoutObject implements LockoutListener {
                 if (HuRegistrationScreenManager.popscreenFlag) {
                     _logger.debug("Since Welcome screen not yet shown. The stack is now  EMPTY. Cannot use popscreen");
                     HuRegistrationScreenManager.getInstance().clearHistory();
-                    HuRegistrationScreenManager.getInstance().gotoScreen(1);
+                    HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_WELCOME);
                     _logger.debug("Setting the PopSCreenflag to false so that we can use popscreen again.");
                     HuRegistrationScreenManager.popscreenFlag = false;
                 } else {

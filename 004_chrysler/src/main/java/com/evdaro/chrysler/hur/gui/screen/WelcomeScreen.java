@@ -299,7 +299,7 @@ public class WelcomeScreen extends ScrollableVehicleBaseForm  {
 		b.getStyle().setFgColor(0xff00);
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				HuRegistrationScreenManager.getInstance().gotoScreen(2);
+				HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_EMAIL);
 			}
 		});		
 		// Order of addition is Register, then the spacer, then Skip.
@@ -327,7 +327,7 @@ public class WelcomeScreen extends ScrollableVehicleBaseForm  {
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				// Skip goes to screen 0, while Register goes to screen 2.
-				HuRegistrationScreenManager.getInstance().gotoScreen(0);
+				HuRegistrationScreenManager.getInstance().gotoScreen(HuRegistrationScreenManager.SCREEN_MAIN);
 			}
 		});
 		
