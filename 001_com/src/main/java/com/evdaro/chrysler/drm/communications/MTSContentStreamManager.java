@@ -3,23 +3,19 @@ package com.evdaro.chrysler.drm.communications;
 import com.evdaro.chrysler.common.communications.BaseRequest;
 import com.evdaro.chrysler.common.communications.MTSManager;
 import com.evdaro.chrysler.drm.data.AppInfoManager;
+import com.evdaro.chrysler.drm.data.DrmFileCommon;
 import com.evdaro.chrysler.drm.data.DrmManager;
 import com.evdaro.chrysler.drm.data.DrmProcessingStateCallback;
 import com.evdaro.chrysler.drm.data.InstallManager;
 import com.evdaro.chrysler.drm.data.JSONGrantItem;
 import com.evdaro.chrysler.drm.data.SharedConstants;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.LinkedList;
-import java.util.zip.CRC32;
-import java.util.zip.CheckedInputStream;
 
 import kona.logger.Log;
 
@@ -453,28 +449,7 @@ public class MTSContentStreamManager implements Runnable, MTSContentStreamReques
 	 * @return
 	 */
 	public static long calculateCrcChecksum(File file) {
-		long checksum = -1;
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(file);
-			CheckedInputStream cis = new CheckedInputStream(fis, new CRC32());
-			BufferedInputStream bis = new BufferedInputStream(cis);
-			while (bis.read() != -1); 
-			checksum = cis.getChecksum().getValue();
-		} catch(FileNotFoundException fnfe) {
-			fnfe.printStackTrace();
-		} catch(IOException ioe) {
-			ioe.printStackTrace();
-		} finally {
-			if(fis != null) {
-				try {
-					fis.close();
-				} catch(IOException ioe) {
-					// ignore, nothing more can be done with the stream
-				}
-			}
-		}
-		return checksum;
+		return DrmFileCommon.calculateCrcChecksum(file);
 	}
 	
 	protected static File findFileFromGrantItem(JSONGrantItem grantItem) throws JSONException {
