@@ -31,6 +31,14 @@ public class JSONArray {
 		}
 	}
 
+	public JSONArray getJSONArray(int index) throws JSONException {
+		try {
+			return new JSONArray(json.getJSONArray(index));
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e.getMessage());
+		}
+	}
+
 	/** The value's text, whatever its type. */
 	public String getString(int index) throws JSONException {
 		try {

@@ -63,7 +63,7 @@ public class JSONGrantPayloadList {
 		JSONArray grantPayloadList = getGrantPayloadList();
 		if (grantPayloadList != null && grantPayloadList.length() > 0) {
 			if (idx >= 0 && idx < grantPayloadList.length()) {
-				return new JSONGrantList(grantPayloadList.getJSONObject(idx));
+				return new JSONGrantList(grantPayloadList.getJSONArray(idx));
 			}
 		}
 
