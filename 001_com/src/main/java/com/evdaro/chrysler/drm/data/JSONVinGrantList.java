@@ -119,8 +119,8 @@ public class JSONVinGrantList extends JSONBase {
         return getStringElement(getElement(), "applicationType");
     }  
     
-    public void setGrantList(JSONObject grantList) throws JSONException {
-        putJSONElement(getElement(), "grantList", grantList);
+    public void setGrantList(JSONArray grantList) throws JSONException {
+        getElement().put("grantList", grantList);
     }  
     public JSONArray getGrantList() throws JSONException {
         return getJSONArray(
