@@ -176,7 +176,7 @@ public class AuthenticationScreen extends ScrollableVehicleBaseForm {
 
 	public void validatePIN()
 	{
-		// Validate the PIN with the MTS system; if good perform the RTN
+		// Validate the PIN with the MTS system; if good perform the RTN or the reload
 		
         _logger.debug("Validating PIN");
 		
@@ -198,7 +198,15 @@ public class AuthenticationScreen extends ScrollableVehicleBaseForm {
 		if( request.getResponseCode() == 202)
 		{
 			// PIN was good - go right into the data manager calls from here.
-			DataManager.doRTN( _pin.getText() );
+			if( _authType == AUTH_TYPE_RTN )
+				DataManager.doRTN( _pin.getText() );
+			else
+			{
+				// The reload runs as from its own screen, which then goes back to the settings.
+				UninstallReloadScreen reload = new UninstallReloadScreen();
+				reload.setManager( getManager(), StorefrontScreenManager.SCREEN_RST );
+				reload.doReset();
+			}
 		}
 		else
 		{
