@@ -78,12 +78,15 @@ public class HelpTopicScreenforVKBFont extends ScrollableVehicleBaseForm {
 		String rowcount = "";
 		int row_val = 0;
 		
+		// If the title or topic cannot be read, the "unknown" text stays on its label.
 		try
 		{
-			// Both getters run before the labels are created, so a JSONException from either one
-			// skips creating the labels and setting their text.
 			title = _topic.getTitle();
 			details = _topic.getTopic(); 
+		} catch (JSONException e)
+		{
+			_logger.error("JSONException", e);
+		}
 			
 			this._txtTitle = new MultiLineLabel();
 			this._txtDetails = new MultiLineLabel();
@@ -105,10 +108,6 @@ public class HelpTopicScreenforVKBFont extends ScrollableVehicleBaseForm {
 			this._txtTitle.setText(title);
 			this._txtDetails.setText(details);
 			
-		} catch (JSONException e)
-		{
-			_logger.error("JSONException", e);
-		}
 		
 		main.addComponent(_txtTitle);
 		main.addComponent(constructVerticalSpacer(40));
