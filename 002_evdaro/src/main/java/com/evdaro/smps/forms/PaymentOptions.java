@@ -37,9 +37,10 @@ public class PaymentOptions extends ScrollableVehicleBaseForm{
 	
 	Container _container = new Container(new BoxLayout(BoxLayout.Y_AXIS));
 	/**
-	 * Set only by the retrieveData worker once the accounts request succeeds.
+	 * Starts as the user's last loaded accounts; the retrieveData worker replaces it once the
+	 * accounts request succeeds.
 	 */
-	java.util.List<PaymentAccount> paymentAccounts; 
+	java.util.List<PaymentAccount> paymentAccounts = P.user.getUserPayments(); 
     Container _myGrid;
 	/**
 	 * Stops a second onShow from starting another fetch while one is in flight.
