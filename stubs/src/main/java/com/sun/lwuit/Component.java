@@ -32,6 +32,7 @@ public class Component implements Animation {
 	private int preferredW = -1;
 	private int preferredH = -1;
 	private Dimension scrollSize;
+	private int scrollY;
 	private Component nextFocusDown;
 	private Component nextFocusUp;
 	final Vector focusListeners = new Vector();
@@ -93,6 +94,11 @@ public class Component implements Animation {
 
 	public void setScrollSize(Dimension size) {
 		scrollSize = size;
+	}
+
+	/** The content's vertical scroll offset; the console shows all of it, so it is only kept. */
+	protected void setScrollY(int scrollY) {
+		this.scrollY = scrollY;
 	}
 
 	public void setFocusable(boolean focusable) {

@@ -10,7 +10,6 @@ import com.sun.lwuit.layouts.Layout;
 public class ScrollableContainer extends Container {
 
 	private ScrollManager _scrollMgr = null;
-	private int _scrollY = 0;
 
 	public ScrollableContainer(Layout layout) {
 		super(layout);
@@ -25,7 +24,7 @@ public class ScrollableContainer extends Container {
 	 * Scrolls the content to y pixels from its top.
 	 */
 	public void scrollTo(int y) {
-		_scrollY = y;
+		setScrollY(y);
 		repaint();
 	}
 
@@ -35,7 +34,7 @@ public class ScrollableContainer extends Container {
 	public void resetScrolling() {
 		scrollTo(0);
 		if (_scrollMgr != null) {
-			_scrollMgr.updateScrollbar();
+			_scrollMgr.setCurrentStep(0);
 		}
 	}
 }
