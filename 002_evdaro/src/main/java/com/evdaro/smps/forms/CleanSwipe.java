@@ -129,7 +129,7 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 
     /**
      * The amount holds minor units, and its last two digits become cents: "1299" becomes "$12.99".
-     * An amount shorter than two characters makes substring throw.
+     * An amount shorter than two characters is padded with zeros first: "5" becomes "$.05".
      */
     private Component buildRow(final PaymentTransaction pt) {
         final Container row = new Container(new BoxLayout(BoxLayout.X_AXIS));
@@ -158,11 +158,9 @@ public class CleanSwipe extends WalletBaseForm implements WalletAPI  {
 		price.setPreferredW(100);
 		removal.setPreferredW(275);
 		// Accept is enabled while at least one row's checkbox is checked.
-		final boolean[] checked = { false };
 		check.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				checked[0] = !checked[0];
-				_checkedCount += checked[0] ? 1 : -1;
+				_checkedCount += check.isSelected() ? 1 : -1;
 				_acceptButton.setEnabled(_checkedCount > 0);
 			}
 		});

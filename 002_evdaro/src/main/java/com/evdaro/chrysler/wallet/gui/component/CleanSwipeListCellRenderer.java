@@ -60,9 +60,8 @@ public class CleanSwipeListCellRenderer extends Container implements ListCellRen
     }
     
     /**
-     * value must be a PaymentTransaction with a non-null cycle and an amount string of at least
-     * two digits. Example: "1999" shows as "19.99" and "05" as ".05". A one-digit amount makes
-     * substring throw.
+     * value must be a PaymentTransaction with a non-null cycle. Example: "1999" shows as "19.99"
+     * and "05" as ".05"; a shorter amount is padded with zeros first, so "5" also shows as ".05".
      */
     public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) 
     {
