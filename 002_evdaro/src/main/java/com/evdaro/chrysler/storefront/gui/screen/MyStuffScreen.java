@@ -410,7 +410,7 @@ public class MyStuffScreen extends ScrollableVehicleBaseForm implements VaultUpd
 			}
 			
 			// a purchase without a readable date sorts as oldest
-			int result = (date1 == null || date2 == null) ? ((date1 == null) ? ((date2 == null) ? 0 : -1) : 1) : date1.compareTo(date2); 
+			int result = date1 == null ? (date2 == null ? 0 : -1) : (date2 == null ? 1 : date1.compareTo(date2)); 
 
 			return result;
 		}

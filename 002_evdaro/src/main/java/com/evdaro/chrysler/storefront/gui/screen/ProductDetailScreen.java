@@ -525,7 +525,7 @@ public class ProductDetailScreen extends
 				_logger.debug("Error while comparing JSONPurchase"); //$NON-NLS-1$
 			}
 			// a purchase without a readable date sorts as oldest
-			int result = (date1 == null || date2 == null) ? ((date1 == null) ? ((date2 == null) ? 0 : -1) : 1) : date1.compareTo(date2);
+			int result = date1 == null ? (date2 == null ? 0 : -1) : (date2 == null ? 1 : date1.compareTo(date2));
 			return result;
 		}
 		
